@@ -1,0 +1,21 @@
+package com.lormevio.funds;
+
+import android.view.View;
+
+class LoanRemoveClickListener implements View.OnClickListener {
+    final LoanCalcActivity activity;
+
+    LoanRemoveClickListener(LoanCalcActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view's tag must be its Integer page position. Submission happens only if that page
+        // validates.
+        int position = (Integer) v.getTag();
+        if (activity.validatePage(position)) {
+            activity.submit();
+        }
+    }
+}

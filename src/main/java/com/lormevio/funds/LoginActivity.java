@@ -1,0 +1,72 @@
+package com.lormevio.funds;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.a.a.t;
+import com.lormevio.fundhz.R;
+import com.lormevio.nets.NetClient;
+import com.lormevio.util.AppUtils;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    EditText phoneInput;
+    TextView submitButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        initViews();
+    }
+
+    private void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.gjj_login_title));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.gjj_text_primary));
+        setSupportActionBar(toolbar);
+
+        phoneInput = (EditText) findViewById(R.id.login_phone);
+        submitButton = (TextView) findViewById(R.id.login_submit);
+        submitButton.setOnClickListener(this);
+
+        phoneInput.addTextChangedListener(new LoginPhoneTextWatcher(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.login_submit:
+                sendCode();
+                break;
+        }
+    }
+
+    private void sendCode() {
+        if (checkNetwork()) {
+            String tmpPhone = phoneInput.getText().toString().trim();
+            if (!AppUtils.matchesPattern(tmpPhone)) {
+                showToast(getString(R.string.gjj_login_phone_error));
+                return;
+            }
+
+            t requestParams = new t();
+            requestParams.a("mobileNo", tmpPhone);
+            requestParams.a("key", "YOUR_SIGN_KEY");
+
+            long timestamp = System.currentTimeMillis();
+            // 拼装验签字符串
+            StringBuilder builder = new StringBuilder();
+            builder.append("mobileNo").append("=").append(tmpPhone).append("&");
+            builder.append("timestamp").append("=").append(timestamp).append("&");
+            builder.append("key").append("=").append("YOUR_SIGN_KEY");
+
+            requestParams.a("signMsg", AppUtils.md5(builder.toString(), true));
+            requestParams.a("timestamp", String.valueOf(timestamp));
+            showProgressDialog();
+            NetClient.enqueueGet(this, "https://funds.example/user/mobgetYzm.go", requestParams, new LoginSendCodeCallback(this));
+        }
+    }
+}

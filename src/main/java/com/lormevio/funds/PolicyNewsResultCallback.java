@@ -1,0 +1,93 @@
+package com.lormevio.funds;
+
+import android.text.TextUtils;
+
+import com.lormevio.fundhz.R;
+import com.lormevio.model.ApiResponse;
+import com.lormevio.model.PolicyNewsData;
+import com.lormevio.model.RecordCount;
+import com.lormevio.nets.ResponseCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * PolicyNewsActivity 列表结果的接口返回
+ */
+class PolicyNewsResultCallback implements ResponseCallback {
+    final PolicyNewsActivity outer;
+    /**
+     * Fixed per request and passed to both the adapter and onLoadFailed, so each response updates
+     * the matching list state.
+     */
+    final boolean loadMore;
+
+    PolicyNewsResultCallback(PolicyNewsActivity activity, boolean loadMore) {
+        this.outer = activity;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (response.getCode() == 1) {
+            List<PolicyNewsData> newsDatas = new ArrayList<PolicyNewsData>();
+            try {
+                JSONObject data = response.getData();
+                JSONObject results = data.optJSONObject("results");
+                // A null or empty results object is treated as a failed load.
+                if (results != null && results.length() > 0) {
+                    JSONArray newsArray = results.optJSONArray("data");
+                    JSONObject pageObj = results.optJSONObject("page");
+                    //解析列表数据
+                    for (int i = 0; i < newsArray.length(); i++) {
+                        JSONObject item = (JSONObject) newsArray.get(i);
+                        // Missing item fields become empty text through optString instead of
+                        // failing the page.
+                        PolicyNewsData newsData = new PolicyNewsData();
+                        newsData.setAid(item.optString("aid"));
+                        newsData.setArcUrl(item.optString("arcurl"));
+                        newsData.setDescription(item.optString("descrip"));
+                        newsData.setDate(item.optString("ndate"));
+                        newsData.setImageUrl(item.optString("img"));
+                        newsData.setTitle(item.optString("ntitle"));
+                        newsDatas.add(newsData);
+                    }
+                    //解析分页数据
+                    String totalRecords = pageObj.optString("tr");
+                    String totalPages = pageObj.optString("tp");
+                    String pageNum = pageObj.optString("pn");
+                    RecordCount recordCount = new RecordCount();
+                    recordCount.setPageNum(Integer.valueOf(pageNum));
+                    recordCount.setTotalPages(Integer.valueOf(totalPages));
+                    recordCount.setTotalRecords(Integer.valueOf(totalRecords));
+                    // Stored before the layout is notified, so a following load-more reads this
+                    // page number.
+                    outer.itemList = recordCount;
+                    outer.refreshLayout.onLoadComplete(recordCount);
+                    //提交数据
+                    outer.adapter.setData(newsDatas, loadMore);
+                } else {
+                    outer.onLoadFailed(loadMore);
+                }
+            } catch (JSONException e) {
+                // JSON errors show the generic toast and take the same failure path as a server
+                // error.
+                outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
+                outer.onLoadFailed(loadMore);
+            }
+        } else {
+            String desc = response.getDesc();
+            if (!TextUtils.isEmpty(desc))
+                outer.showToast(desc);
+            else
+                outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
+            // Called whether or not desc is present, so the list leaves its loading state either
+            // way.
+            outer.onLoadFailed(loadMore);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lormevio.funds;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lormevio.model.CityListData;
+
+/**
+ * Tapping a city loads its organizations into the same screen instead of returning a result.
+ */
+class RegionSelectClickListener implements View.OnClickListener {
+    final GjjCitiesActivity.CityAdapter adapter;
+    final int position;
+
+    RegionSelectClickListener(GjjCitiesActivity.CityAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        CityListData.CityListEntry entry = (CityListData.CityListEntry) adapter.cities.getList().get(position);
+        intent.putExtra("entity", entry);
+        // The numeric city id is sent as a string.
+        GjjCitiesActivity.loadOrganizations(adapter.activity, "" + entry.getCityId());
+    }
+}

@@ -1,0 +1,38 @@
+package com.lormevio.funds;
+
+import com.a.a.al;
+import com.a.a.z;
+import com.lormevio.util.AppUtils;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * 服务器时间的校准
+ */
+class ServerTimeInterceptor implements z {
+    final LormevioFund fund;
+
+    ServerTimeInterceptor(LormevioFund fund) {
+        this.fund = fund;
+    }
+
+    @Override
+    public al a(z.a_2 chain) throws IOException {
+        long request = System.currentTimeMillis();
+        al response = chain.a(chain.a());
+        try {
+            long response1 = System.currentTimeMillis();
+            Date serverTime = new Date(response.a("Date"));
+            // Server time is moved forward by half the round trip. For example, with a request at
+            // 1000, a reply at 1400 and a server time of 5000, clientTime is 5200 and the saved
+            // delta is 3800.
+            long clientTime = (response1 - request) / 2 + serverTime.getTime();
+            AppUtils.saveServerTimeDelta(fund.getApplicationContext()
+                    , clientTime - response1);
+        } catch (Exception e) {
+            //防止程序运行过程中参数异常
+        }
+        return response;
+    }
+}
