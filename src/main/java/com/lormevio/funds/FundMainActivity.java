@@ -48,6 +48,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 public class FundMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -90,14 +91,14 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 数据加载
-	private void loadHomeData(boolean isRefresh) {
+	void loadHomeData(boolean isRefresh) {
 		t params = new t();
 		if (isRefresh) {
 			params.a("flush", "1");
 		} else {
 			params.a("flush", "0");
 		}
-		NetClient.request(this, "http://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
+		NetClient.enqueueGet(this, "http://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
 	}
 
 	private void loadAgentInfos() {
@@ -105,10 +106,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		params.a("ccitycode", AppUtils.getCityCode(this));
 		params.a("clongitude", lastLocation.d() + "");
 		params.a("clatitude", lastLocation.c() + "");
-		NetClient.request(this, "http://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
+		NetClient.enqueueGet(this, "http://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
 	}
 
-	private void showNearbyAgents(ArrayList<AgentInfo> agentInfos) {
+	void showNearbyAgents(List<AgentInfo> agentInfos) {
 		if (agentInfos != null) {
 			nearbyContainer.removeAllViews();
 			for (AgentInfo info : agentInfos) {
@@ -143,7 +144,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		titleView.setOnClickListener(this);
 
 		headPhoto = (SimpleDraweeView) findViewById(R.id.home_head_photo);
-		UserInfoActivity.loadHeadPhoto(this, headPhoto);
+		UserInfoActivity.showLocalPhoto(this, headPhoto);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		headPhoto.setOnClickListener(this);
@@ -191,12 +192,12 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		gjjOutTxt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_red)), 3, 5,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		gjjOutTxt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_user_center_second_color)), 7,
-				gjjInTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				gjjOutTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		gjjOutTxt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_text_primary)), 5, 7,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		gjjOutTxt.setSpan(new AbsoluteSizeSpan(20, true), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		gjjOutTxt.setSpan(new AbsoluteSizeSpan(13, true), 8, gjjInTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		gjjOutTxt.setSpan(new AbsoluteSizeSpan(13, true), 8, gjjOutTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		gjjOutTxtView.setText(gjjOutTxt);
 
 	}
@@ -337,7 +338,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 			queryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		}
 		if (accountInfo != null) {
-			UserInfoActivity.showHeadPhoto(this, headPhoto, accountInfo.getHeadPhoto());
+			UserInfoActivity.savePhotoAndShow(this, headPhoto, accountInfo.getIcon());
 		}
 	}
 
@@ -421,7 +422,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadAppConfig() {
-		AppStartApi.load(this, new FundMainVersionCallback(FundMainActivity.this));
+		AppStartApi.checkUpgrade(this, new FundMainVersionCallback(FundMainActivity.this));
 	}
 
 	@Override

@@ -28,6 +28,7 @@ public class GjjCitiesActivity extends BaseActivity {
 
     class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityHolder> {
 
+        final GjjCitiesActivity activity = GjjCitiesActivity.this;
         CityListData cities;
         public CityAdapter(CityListData entries) {
             if (entries != null) {
@@ -82,6 +83,7 @@ public class GjjCitiesActivity extends BaseActivity {
 
     class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapter.OrganizationHolder> {
 
+        final GjjCitiesActivity activity = GjjCitiesActivity.this;
         GjjCityData organizations;
         public OrganizationAdapter(GjjCityData entries) {
             if (entries != null) {
@@ -176,7 +178,7 @@ public class GjjCitiesActivity extends BaseActivity {
         return ret;
     }
 
-    private void loadOrganizations(String cityId) {
+    void loadOrganizations(String cityId) {
         if (!TextUtils.isEmpty(cityId)) {
             t params = new t();
             params.a("icityid", cityId);

@@ -17,7 +17,7 @@ public class IntroActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppUtils.getString(this, "INTRO_VERSION_01")))  {
             IntroFragment fragment = new IntroFragment();
             fragment.setClickListener(new IntroNextClickListener(this));
-            getSupportFragmentManager().a().a(R.id.intro_parent, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, fragment).commit();
         } else {
             goToMain();
         }

@@ -1,7 +1,7 @@
 package com.lormevio.funds;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.lormevio.adapter.IntroPagerAdapter;
 import com.lormevio.fundhz.R;
 import com.lormevio.util.AppUtils;
 
-public class IntroFragment extends r {
+public class IntroFragment extends Fragment {
 
     private ViewPager pager;
     private IntroPagerAdapter pagerAdapter;
@@ -34,7 +34,7 @@ public class IntroFragment extends r {
         submitText.setOnClickListener(new IntroFragmentClickListener(this));
         pagerAdapter = new IntroPagerAdapter(inflater);
         pager.setAdapter(pagerAdapter);
-        pager.a(new IntroPageChangeListener(this, linearLayout, submitText));
+        pager.addOnPageChangeListener(new IntroPageChangeListener(this, linearLayout, submitText));
         // One page indicator dot per page, the first one selected
         int width = AppUtils.dpToPx(getActivity(), 20.0f);
         for (int i=0;i<pagerAdapter.getCount();i++) {

@@ -124,7 +124,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
      * Moves from page index to the nearest enabled page in the given direction. If no enabled page
      * is found, nextIndex stays -1, nothing new is shown and the current page stays.
      */
-    private void movePage(LoanCalcActivity.PageDirection direction, int index) {
+    void movePage(LoanCalcActivity.PageDirection direction, int index) {
         int nextIndex = -1;
         if (direction.equals(LoanCalcActivity.PageDirection.NextPage)) {
             for (int i = index + 1; i < items.size(); i++) {
@@ -592,7 +592,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
      * keys for relatedKeys[i]. Hiding is unconditional. Only the first item with a matching key is
      * changed.
      */
-    private void applyDependencyVisibility(String[] relatedKeys, boolean bVisible, int pageIndex, String[] relatedDependentKeys) {
+    void applyDependencyVisibility(String[] relatedKeys, boolean bVisible, int pageIndex, String[] relatedDependentKeys) {
         if (relatedKeys != null && relatedKeys.length > 0) {
             LoanCalcPage<LoanCalcItem> loanCalcPage = items.get(pageIndex);
             // This local pageLayout is the built page's LinearLayout and hides the field of the
@@ -678,7 +678,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
      * Updates the model as well as the view, so that createFooterDesc shows the same text when the
      * page is built again.
      */
-    private void setFooterDesc(String pageDesc, int pageIndex) {
+    void setFooterDesc(String pageDesc, int pageIndex) {
         LinearLayout footerDescLayout = (LinearLayout)pageLayout.getChildAt(pageIndex).findViewById(R.id.loan_calc_footer_desc_layout);
         TextView footerDescTextView = (TextView)ViewFinder.findView(footerDescLayout, R.id.loan_calc_footer_desc);
         footerDescTextView.setText(pageDesc);

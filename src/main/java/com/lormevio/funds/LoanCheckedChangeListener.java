@@ -27,13 +27,13 @@ class LoanCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
         // leaves the value as it is.
         if (isChecked) {
             model.setItemValue(option.getKey());
-            LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), true, position, option.getDependencyExcludes());
+            activity.applyDependencyVisibility(option.getDependencyItems(), true, position, option.getDependencyExcludes());
             activity.setPageItemsVisibility(option.getPageItems(), true, position);
             if (model.isPageDescEnable()) {
-                LoanCalcActivity.setFooterDesc(activity, option.getFooterDesc(), position);
+                activity.setFooterDesc(option.getFooterDesc(), position);
             }
         } else {
-            LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), false, position, option.getDependencyExcludes());
+            activity.applyDependencyVisibility(option.getDependencyItems(), false, position, option.getDependencyExcludes());
             activity.setPageItemsVisibility(option.getPageItems(), false, position);
         }
         // The submit state is recomputed after every change.

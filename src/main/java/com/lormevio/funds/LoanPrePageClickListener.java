@@ -14,6 +14,6 @@ class LoanPrePageClickListener implements View.OnClickListener {
         // The view's tag must be its Integer page position; this moves to the previous page from
         // there.
         int position = (Integer) v.getTag();
-        LoanCalcActivity.movePage(activity, LoanCalcActivity.PageDirection.PrePage, position);
+        activity.movePage(LoanCalcActivity.PageDirection.PrePage, position);
     }
 }

@@ -28,14 +28,14 @@ class LoanSlideSwitchListener implements SlideSwitch.OnSlideChangeListener {
                 String key = option.getKey();
                 if ("true".equals(option.getTrigger())) {
                     model.setItemValue(key);
-                    LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), true, position, option.getDependencyExcludes());
+                    activity.applyDependencyVisibility(option.getDependencyItems(), true, position, option.getDependencyExcludes());
                     activity.setPageItemsVisibility(option.getPageItems(), true, position);
                     if (model.isPageDescEnable()) {
                         // The footer text changes only when page descriptions are enabled.
-                        LoanCalcActivity.setFooterDesc(activity, option.getFooterDesc(), position);
+                        activity.setFooterDesc(option.getFooterDesc(), position);
                     }
                 } else {
-                    LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), false, position, option.getDependencyExcludes());
+                    activity.applyDependencyVisibility(option.getDependencyItems(), false, position, option.getDependencyExcludes());
                     activity.setPageItemsVisibility(option.getPageItems(), false, position);
                 }
             }
@@ -44,13 +44,13 @@ class LoanSlideSwitchListener implements SlideSwitch.OnSlideChangeListener {
                 String key = option.getKey();
                 if ("false".equals(option.getTrigger())) {
                     model.setItemValue(key);
-                    LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), true, position, option.getDependencyExcludes());
+                    activity.applyDependencyVisibility(option.getDependencyItems(), true, position, option.getDependencyExcludes());
                     activity.setPageItemsVisibility(option.getPageItems(), true, position);
                     if (model.isPageDescEnable()) {
-                        LoanCalcActivity.setFooterDesc(activity, option.getFooterDesc(), position);
+                        activity.setFooterDesc(option.getFooterDesc(), position);
                     }
                 } else {
-                    LoanCalcActivity.applyDependencyVisibility(activity, option.getDependencyItems(), false, position, option.getDependencyExcludes());
+                    activity.applyDependencyVisibility(option.getDependencyItems(), false, position, option.getDependencyExcludes());
                     activity.setPageItemsVisibility(option.getPageItems(), false, position);
                 }
             }

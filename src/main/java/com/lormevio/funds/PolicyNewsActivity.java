@@ -80,7 +80,7 @@ public class PolicyNewsActivity extends BaseActivity {
         }
     }
 
-    private void updateRefreshState(boolean loadMore) {
+    void updateRefreshState(boolean loadMore) {
         if (loadMore) {
             refreshLayout.onLoadMoreError(-1, null);
         } else {

@@ -67,17 +67,17 @@ class PolicyNewsResultCallback implements ResponseCallback {
                     // Stored before the layout is notified, so a following load-more reads this
                     // page number.
                     outer.itemList = recordCount;
-                    outer.refreshLayout.onLoadComplete(recordCount);
+                    outer.refreshLayout.finishRefresh(recordCount);
                     //提交数据
-                    outer.adapter.setData(newsDatas, loadMore);
+                    outer.adapter.updateItems(newsDatas, loadMore);
                 } else {
-                    outer.onLoadFailed(loadMore);
+                    outer.updateRefreshState(loadMore);
                 }
             } catch (JSONException e) {
                 // JSON errors show the generic toast and take the same failure path as a server
                 // error.
                 outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
-                outer.onLoadFailed(loadMore);
+                outer.updateRefreshState(loadMore);
             }
         } else {
             String desc = response.getDesc();
@@ -87,7 +87,7 @@ class PolicyNewsResultCallback implements ResponseCallback {
                 outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
             // Called whether or not desc is present, so the list leaves its loading state either
             // way.
-            outer.onLoadFailed(loadMore);
+            outer.updateRefreshState(loadMore);
         }
     }
 }

@@ -68,7 +68,7 @@ class QueryResponseHandler implements ResponseCallback {
                     Log.e("GjjQueryActivity", e.toString());
                 }
             }
-            activity.detailAdapter.setRecords(records);
+            activity.detailAdapter.setGroups(records);
             // Opens the first year's group when there is any.
             if (activity.expandableList.getCount() > 0) {
                 activity.expandableList.expandGroup(0);

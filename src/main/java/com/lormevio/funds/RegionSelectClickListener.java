@@ -23,6 +23,6 @@ class RegionSelectClickListener implements View.OnClickListener {
         CityListData.CityListEntry entry = (CityListData.CityListEntry) adapter.cities.getList().get(position);
         intent.putExtra("entity", entry);
         // The numeric city id is sent as a string.
-        GjjCitiesActivity.loadOrganizations(adapter.activity, "" + entry.getCityId());
+        adapter.activity.loadOrganizations("" + entry.getCityId());
     }
 }

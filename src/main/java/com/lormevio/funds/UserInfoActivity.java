@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			NetClient.enqueueGet(this, "http://funds.example/user/queryuserinfo.go", request, new UserInfoResultCallback(this));
 		}else {
 			// Ends the refresh indicator even though no request was sent.
-			refreshLayout.refreshComplete(null);
+			refreshLayout.finishRefresh(null);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param useInfo
 	 */
-	private void showUserInfo(UserInfo2 useInfo, boolean useLocal) {
+	void showUserInfo(UserInfo2 useInfo, boolean useLocal) {
 		// useLocal shows only the cached values and never writes. Server data is shown and then
 		// written back to the cache, which replaces all three keys.
 		if (useLocal) {
@@ -511,7 +511,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void updatePhotoPreview(String photoPath) {
-		Fresco.b().c(Uri.fromFile(new File(photoPath)));
+		Fresco.getImagePipeline().evictFromCache(Uri.fromFile(new File(photoPath)));
 		avatarView.setImageURI(Uri.fromFile(new File(photoPath)));
 		// The field must be set before uploadIcon(), because uploadIcon() builds its request from
 		// this.photoPath and not from a parameter.

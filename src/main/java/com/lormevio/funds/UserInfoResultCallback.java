@@ -25,7 +25,7 @@ class UserInfoResultCallback implements ResponseCallback {
     public void onResponse(ApiResponse response) {
         // Stops the refresh indicator first, on every outcome; null is passed in place of a
         // RecordCount.
-        activity.refreshLayout.onLoadComplete(null);
+        activity.refreshLayout.finishRefresh(null);
         if (response.getCode() == 1) {
             // A success without data changes nothing and shows no message.
             if (response.getData() != null) {

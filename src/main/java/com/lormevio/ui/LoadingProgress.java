@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.s;
+import android.support.v4.widget.CircularProgressDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -68,8 +68,8 @@ public class LoadingProgress extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // s becomes the background. If it is Animatable, it also becomes the tracked animation.
-        Drawable progressDrawable = new s(context, this);
+        // The circular progress drawable becomes the background. If it is Animatable, it also becomes the tracked animation.
+        Drawable progressDrawable = new CircularProgressDrawable(context);
 
         setBackgroundDrawable(progressDrawable);
 

@@ -126,6 +126,16 @@ public class RefreshLayout extends SwipeRefreshLayout implements
         this.refreshListener = listener;
     }
 
+    /**
+     * Shows the refresh spinner and tells the refresh listener, as a pull does.
+     */
+    public void autoRefresh() {
+        super.setRefreshing(true);
+        if (refreshListener != null) {
+            refreshListener.onRefresh();
+        }
+    }
+
     public void postLoadMoreCheck(){
         post(new Runnable() {
             @Override
