@@ -42,7 +42,7 @@ public class PolicyNewsAdapter extends BaseListAdapter<PolicyNewsData> {
                 thumbnailsImage.setImageURI(Uri.parse("http://cdn.newsapp.example" + item.getImageUrl()));
                 thumbnailsImage.setVisibility(View.VISIBLE);
             } else {
-                thumbnailsImage.setImageURI(null);
+                thumbnailsImage.setImageURI((Uri) null);
                 thumbnailsImage.setVisibility(View.GONE);
             }
             subtitle.setText(item.getTitle());

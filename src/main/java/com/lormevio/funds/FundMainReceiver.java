@@ -26,7 +26,7 @@ class FundMainReceiver extends BroadcastReceiver
 			} else if ("MSG_LOGIN_SUCCESS".equals(intent.getAction())) {
 				activity.loadHomeData(false);
 			} else if ("MSG_LOGOUT_SUCCESS".equals(intent.getAction())) {
-				activity.headPhoto.setImageURI(null);
+				activity.headPhoto.setImageURI((String) null);
 				activity.accountInfo = null;
 				activity.refreshBalanceView();
 			} else if ("ACTION_GJJ_LOGIN_SUCCESS".equals(intent
