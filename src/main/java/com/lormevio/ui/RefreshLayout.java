@@ -108,6 +108,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements
                     visibleItemCount, int totalItemCount) {
                 if (scrollListener != null)
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                // Reaching the last triggerLoadMoreCount rows loads the next page.
+                if (totalItemCount > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount - triggerLoadMoreCount)
+                    tryLoadMore();
             }
         });
 
