@@ -197,7 +197,7 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.gjj_login_help:
-                String city1 = AppUtils.getCityCode(this);
+                String city1 = cityCode;
                 if (city1.equals("021")) {
                     helpDialog.show();
                 } else if (city1.equals("0571")) {
