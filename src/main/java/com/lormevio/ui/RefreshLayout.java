@@ -108,8 +108,9 @@ public class RefreshLayout extends SwipeRefreshLayout implements
                     visibleItemCount, int totalItemCount) {
                 if (scrollListener != null)
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                // Reaching the last triggerLoadMoreCount rows loads the next page.
-                if (totalItemCount > 0
+                // Reaching the last triggerLoadMoreCount rows loads the next page; after an
+                // error only a tap on the footer retries.
+                if (!loadFailed && totalItemCount > 0
                         && firstVisibleItem + visibleItemCount >= totalItemCount - triggerLoadMoreCount)
                     tryLoadMore();
             }
