@@ -42,19 +42,6 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class FundMainActivityTest {
 
-    /** Logs in through the login screens with the code the backend made for that number. */
-    public static void logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        login.findViewById(R.id.login_submit).performClick();
-        TestSupport.await(login::isFinishing);
-        LoginConfirmActivity confirm = Robolectric.buildActivity(LoginConfirmActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) confirm.findViewById(R.id.login_securitycode)).setText(TestSupport.backend().lastCode(mobile));
-        confirm.findViewById(R.id.login_confirm).performClick();
-        TestSupport.await(confirm::isFinishing);
-    }
-
     /** Records every request the app's HTTP client sends: the request line and its body. */
     public static List<String> spy() {
         List<String> sent = new CopyOnWriteArrayList<>();
@@ -110,7 +97,7 @@ public class FundMainActivityTest {
         query.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13900000201");
+        LoginTest.login("13900000201");
         TestSupport.await(() -> home.accountInfo != null);
         query.performClick();
         Intent add = shadowOf(home).getNextStartedActivity();

@@ -34,6 +34,7 @@ public class LoginTest {
 
     /** Sends a code from the login screen and opens the confirm screen it starts. */
     static LoginConfirmActivity sendCode(String mobile) {
+        TestSupport.backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
         login.findViewById(R.id.login_submit).performClick();
@@ -44,12 +45,13 @@ public class LoginTest {
     }
 
     /** Logs in through the login screens; the confirm screen's countdown is stopped. */
-    static void login(String mobile) {
+    public static LoginConfirmActivity login(String mobile) {
         LoginConfirmActivity confirm = sendCode(mobile);
         confirm.timer.cancel();
         ((EditText) confirm.findViewById(R.id.login_securitycode)).setText(TestSupport.backend().lastCode(mobile));
         confirm.findViewById(R.id.login_confirm).performClick();
         TestSupport.await(confirm::isFinishing);
+        return confirm;
     }
 
     @Test

@@ -65,7 +65,7 @@ public class UpgradeTest {
     @Test
     public void userCentreVersionCheckPromptsTheNewerVersionAndConfirmOpensTheDownload() {
         TestSupport.backend();
-        FundMainActivityTest.logIn("13900000401");
+        LoginTest.login("13900000401");
         FundMainActivity home = launch();
         TestSupport.await(() -> home.upgradeDialog != null);
         home.findViewById(R.id.home_head_photo).performClick();

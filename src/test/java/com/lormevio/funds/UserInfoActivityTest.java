@@ -33,17 +33,7 @@ public class UserInfoActivityTest {
 
     /** Logs in by SMS code through the login screens; returns the home screen they open. */
     static FundMainActivity logIn(String mobile) {
-        TestSupport.backend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        login.findViewById(R.id.login_submit).performClick();
-        TestSupport.await(login::isFinishing);
-        LoginConfirmActivity confirm = Robolectric.buildActivity(LoginConfirmActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) confirm.findViewById(R.id.login_securitycode)).setText(TestSupport.backend().lastCode(mobile));
-        confirm.findViewById(R.id.login_confirm).performClick();
-        TestSupport.await(confirm::isFinishing);
-        confirm.timer.cancel();
+        LoginConfirmActivity confirm = LoginTest.login(mobile);
         FundMainActivity home = Robolectric.buildActivity(FundMainActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         TestSupport.await(() -> home.accountInfo != null);

@@ -15,6 +15,7 @@ import com.lormevio.funds.CityChooseActivity;
 import com.lormevio.funds.FundMainActivity;
 import com.lormevio.funds.FundMainActivityTest;
 import com.lormevio.funds.LoginActivity;
+import com.lormevio.funds.LoginTest;
 import com.lormevio.util.AppUtils;
 
 import org.junit.After;
@@ -94,9 +95,9 @@ public class NetClientTest {
     @Test
     public void aTokenLoggedInElsewhereClearsTheLoginWithTheServersMessage() {
         TestSupport.backend();
-        FundMainActivityTest.logIn("13900000301");
+        LoginTest.login("13900000301");
         String firstToken = AppUtils.getString(app, "accessToken");
-        FundMainActivityTest.logIn("13900000301");
+        LoginTest.login("13900000301");
         // This phone still holds the token of the first login, which the second one replaced.
         AppUtils.saveString(app, "accessToken", firstToken);
 
@@ -113,7 +114,7 @@ public class NetClientTest {
         List<String> sent = FundMainActivityTest.spy();
         assertTrue(citiesRequest(sent).matches(COMMON));
 
-        FundMainActivityTest.logIn("13900000302");
+        LoginTest.login("13900000302");
         String login = "&appId=" + AppUtils.getString(app, "appId") + "&accessToken=" + AppUtils.getString(app, "accessToken");
         assertTrue(citiesRequest(sent).matches(COMMON + login));
 
@@ -139,7 +140,7 @@ public class NetClientTest {
     @Test
     public void tokenErrorsInsideTheRangeClearTheLoginAndOnly9009IsSilent() throws IOException {
         TestSupport.backend();
-        FundMainActivityTest.logIn("13900000303");
+        LoginTest.login("13900000303");
         String appId = AppUtils.getString(app, "appId");
         String token = AppUtils.getString(app, "accessToken");
         serve(false);
