@@ -209,7 +209,8 @@ public class FeedBackActivity extends BaseActivity {
             }
 
 
-            // 显示时间信息
+            // 显示时间信息; a recycled row hides the date it showed before
+            holder.dateView.setVisibility(View.GONE);
             if (position + 1 < conversation.getReplyList().size())
             {
                 Reply prevReply = conversation.getReplyList().get(position + 1);

@@ -98,15 +98,19 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			params.a("flush", "0");
 		}
-		NetClient.enqueueGet(this, "http://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
+		NetClient.enqueueGet(this, "https://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
 	}
 
 	private void loadAgentInfos() {
+		// Before the first fix there is no position; the fix's own refresh loads them.
+		if (lastLocation == null) {
+			return;
+		}
 		t params = new t();
 		params.a("ccitycode", AppUtils.getCityCode(this));
 		params.a("clongitude", lastLocation.d() + "");
 		params.a("clatitude", lastLocation.c() + "");
-		NetClient.enqueueGet(this, "http://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
+		NetClient.enqueueGet(this, "https://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
 	}
 
 	void showNearbyAgents(List<AgentInfo> agentInfos) {
@@ -349,25 +353,19 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		// UPGRADE_VERSION
 		String netVersionName = AppUtils.getString(this, "UPGRADE_VERSION");
 		if (!TextUtils.isEmpty(netVersionName)) {
-			String netVersionDigits = netVersionName.trim();
-			netVersionDigits = netVersionDigits.replaceAll("\\.", "");
-			int netVersion = Integer.parseInt(netVersionDigits);
 			String appName = "";
 			try {
 				appName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("FundMainActivity", e.toString());
 			}
-			appName = appName.trim();
-			appName = appName.replaceAll("\\.", "");
-			int versionInt = Integer.parseInt(appName);
 			String downUrl = AppUtils.getString(this, "UPGREADE_URL");
 			String upgradeContent = AppUtils.getString(this, "UPGRADE_CONTENT");
 			String upgradeType = AppUtils.getString(this, "UPGREADE_TYPE");
 			if (TextUtils.isEmpty(upgradeType)) {
 				upgradeType = "0";
 			}
-			if (netVersion > versionInt && (!TextUtils.isEmpty(downUrl)) && !TextUtils.isEmpty(upgradeContent)
+			if (AppUtils.compareVersion(netVersionName, appName) > 0 && (!TextUtils.isEmpty(downUrl)) && !TextUtils.isEmpty(upgradeContent)
 					&& !TextUtils.isEmpty(upgradeType)) {
 				if (!currentTime.equals(lastUpdateTime) || "1".equals(upgradeType)) {
 					UpgradeInfo info = new UpgradeInfo();
@@ -386,18 +384,20 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
 	protected void showUpgradeDialog(UpgradeInfo info) {
 		if (!isStopped() && info != null) {
-			if (upgradeDialog == null) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(this).setPositiveButton(R.string.confirm,
-						new UpgradeDialogClickListener(this, info));
-				// 类型 0 可取消，其它为强制升级
-				if (info.getType() == 0) {
-					builder.setNegativeButton(R.string.cancel, new DialogCancelListener(this));
-					builder.setCancelable(true);
-				} else {
-					builder.setCancelable(false);
-				}
-				upgradeDialog = builder.create();
+			// Built anew for each info, so confirm follows its URL and type.
+			if (upgradeDialog != null) {
+				upgradeDialog.dismiss();
 			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(this).setPositiveButton(R.string.confirm,
+					new UpgradeDialogClickListener(this, info));
+			// 类型 0 可取消，其它为强制升级
+			if (info.getType() == 0) {
+				builder.setNegativeButton(R.string.cancel, new DialogCancelListener(this));
+				builder.setCancelable(true);
+			} else {
+				builder.setCancelable(false);
+			}
+			upgradeDialog = builder.create();
 			String msg = info.getContent();
 			String[] items = msg.split(";");
 			StringBuilder msgNoEsc = new StringBuilder();
@@ -419,6 +419,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		localBroadcastManager3.unregisterReceiver(homeReceiver);
+		locationClient.c();
 	}
 
 	private void loadAppConfig() {

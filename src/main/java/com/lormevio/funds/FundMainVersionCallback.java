@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lormevio.model.UpgradeInfo;
 import com.lormevio.nets.AppStartApi;
+import com.lormevio.util.AppUtils;
 
 /**
  * 接口请求完成后回调
@@ -24,7 +25,6 @@ class FundMainVersionCallback implements AppStartApi.AppStartCallback
 	public void onUpgradeInfo(UpgradeInfo info)
 	{
 		String versionName = "";
-		int localVersion = 0;
 		try {
 			versionName = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), 0).versionName;
@@ -33,12 +33,8 @@ class FundMainVersionCallback implements AppStartApi.AppStartCallback
 		}
 
 		if (!TextUtils.isEmpty(versionName)) {
-			localVersion = Integer.parseInt(versionName.trim().replaceAll(
-					"\\.", ""));
-
 			if (!TextUtils.isEmpty(info.getAppVersion())
-					&& Integer.parseInt(info.getAppVersion().trim()
-							.replaceAll("\\.", "")) > localVersion) {
+					&& AppUtils.compareVersion(info.getAppVersion(), versionName) > 0) {
 				activity.checkAppUpdate();
 			}
 		}

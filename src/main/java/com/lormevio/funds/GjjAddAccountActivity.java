@@ -260,7 +260,7 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
                         break;
                 }
             }
-            NetClient.enqueueGet(this, "http://gjj.example/user/gjjlogin.go", params, new AddAccountResponseHandler(this));
+            NetClient.enqueueGet(this, "https://gjj.example/user/gjjlogin.go", params, new AddAccountResponseHandler(this));
         }
     }
 

@@ -89,7 +89,7 @@ public class GjjQueryActivity extends BaseActivity {
 
     final void loadPayRecords() {
         if (checkNetwork()) {
-            NetClient.enqueueGet(this, "http://gjj.example/user/querypayrecord.go", null, new QueryResponseHandler(this));
+            NetClient.enqueueGet(this, "https://gjj.example/user/querypayrecord.go", null, new QueryResponseHandler(this));
         }
     }
 }

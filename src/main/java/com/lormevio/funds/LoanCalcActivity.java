@@ -243,8 +243,8 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         submitButton.setTag(Integer.valueOf(pageIndex));
 
         // Four layouts: the only enabled page shows submit alone; the last enabled page shows back
-        // and submit; the first page shows next alone; any other page shows back and next.
-        if (pageIndex == 0 && countEnabledPages() == 1) {
+        // and submit; the first enabled page shows next alone; any other page shows back and next.
+        if (isFirstPage(pageIndex) && countEnabledPages() == 1) {
             preButton.setVisibility(View.GONE);
             splitor.setVisibility(View.GONE);
 
@@ -258,7 +258,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
 
             submitButton.setText(getString(R.string.gjj_loan_calc_submit_text));
             submitButton.setOnClickListener(new LoanRemoveClickListener(this));
-        } else if (pageIndex == 0){
+        } else if (isFirstPage(pageIndex)){
             preButton.setVisibility(View.GONE);
             splitor.setVisibility(View.GONE);
 
@@ -374,6 +374,15 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         return retVal;
     }
 
+    private boolean isFirstPage(int pageIndex) {
+        for (int i = 0; i < pageIndex; i++) {
+            if (items.get(i).isEnable()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private int countEnabledPages() {
         int n = 0;
         for (LoanCalcPage<LoanCalcItem> loanForm:items) {
@@ -437,9 +446,9 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         // Stays empty if calcType matches neither branch.
         String postUrl = "";
         if (calcType.equals(LoanCalcActivity.CalcType.LoanCalc)) {
-            postUrl = "http://fund-api.example/gjj/daikuancesuan.go";
+            postUrl = "https://fund-api.example/gjj/daikuancesuan.go";
         }else if (calcType.equals(LoanCalcActivity.CalcType.ExtractCalc)) {
-            postUrl = "http://fund-api.example/gjj/tiqucesuan.go";
+            postUrl = "https://fund-api.example/gjj/tiqucesuan.go";
         }
 
         NetClient.enqueueGet(this, postUrl, params, new LoanCalcResultCallback(this));
@@ -475,7 +484,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         if (LoanCalcItem.DataType.Text.equals(item.getDataType())) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (LoanCalcItem.DataType.Double.equals(item.getDataType())) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (LoanCalcItem.DataType.Number.equals(item.getDataType())) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

@@ -54,7 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             t requestParams = new t();
             requestParams.a("mobileNo", tmpPhone);
-            requestParams.a("key", "YOUR_SIGN_KEY");
 
             long timestamp = System.currentTimeMillis();
             // 拼装验签字符串

@@ -61,6 +61,15 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.login_protocol).setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void loadParams(Intent intent){
         if(intent != null){
             phone = intent.getStringExtra("PARAM_PHONE_KEY");
@@ -113,7 +122,6 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
         if (checkNetwork()) {
             t requestParams = new t();
             requestParams.a("mobileNo", phone);
-            requestParams.a("key", "YOUR_SIGN_KEY");
 
             long timestamp = System.currentTimeMillis();
             // 拼装验签字符串

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 class PolicyNewsResultCallback implements ResponseCallback {
     final PolicyNewsActivity outer;
     /**
-     * Fixed per request and passed to both the adapter and onLoadFailed, so each response updates
+     * Fixed per request and passed to both the adapter and updateRefreshState, so each response updates
      * the matching list state.
      */
     final boolean loadMore;

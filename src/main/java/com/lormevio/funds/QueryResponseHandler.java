@@ -29,7 +29,7 @@ class QueryResponseHandler implements ResponseCallback {
 
         if (response.getCode() == 1) {
             long currentTime = System.currentTimeMillis();
-            // The refresh spinner stops only on success.
+            // The refresh spinner stops on success and on failure.
             activity.refreshLayout.setRefreshing(false);
             JSONObject data = response.getData();
             // Missing "results", "accountInfo" or "list" are not handled here.
@@ -74,9 +74,10 @@ class QueryResponseHandler implements ResponseCallback {
                 activity.expandableList.expandGroup(0);
             }
         } else {
-            // On failure the error is only logged; no toast is shown and the spinner is left as
-            // is.
+            // On failure the spinner stops and the server's message is shown.
             Log.e("GjjQueryActivity", response.getDesc());
+            activity.refreshLayout.setRefreshing(false);
+            activity.showToast(response.getDesc());
         }
     }
 }

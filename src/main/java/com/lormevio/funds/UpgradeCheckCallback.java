@@ -8,6 +8,7 @@ import com.lormevio.fundhz.R;
 import com.lormevio.model.ApiResponse;
 import com.lormevio.model.UpgradeInfo;
 import com.lormevio.nets.ResponseCallback;
+import com.lormevio.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,6 @@ class UpgradeCheckCallback implements ResponseCallback {
             if (info == null) {
                 activity.showToast(activity.getString(R.string.gjj_user_center_upgrade_hint));
             } else {
-                int currentVersion;
                 String currentVersionStr = "";
                 //获取当前版本名称
                 try {
@@ -44,15 +44,13 @@ class UpgradeCheckCallback implements ResponseCallback {
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.e("UserInfoActivity", e.toString());
                 }
-                // Versions compare as integers with the dots removed, e.g. "2.1.0" becomes 210 and
-                // "2.2.0" becomes 220, so the server's 2.2.0 shows the dialog.
-                currentVersion = Integer.parseInt(currentVersionStr.trim().replaceAll("\\.", ""));
-                int serverVersion = 0;
+                // Versions compare part by part, e.g. the server's 2.2.0 is newer than 2.1.0 and 2.1.10.
+                String serverVersion = "";
                 //获取新版本号
                 if (!TextUtils.isEmpty(info.getAppVersion())) {
-                    serverVersion = Integer.parseInt(info.getAppVersion().trim().replaceAll("\\.", ""));
+                    serverVersion = info.getAppVersion();
                 }
-                boolean upgrade = serverVersion > currentVersion;
+                boolean upgrade = AppUtils.compareVersion(serverVersion, currentVersionStr) > 0;
                 if (upgrade) {
                     activity.showUpgradeDialog(info);
                 } else {
@@ -60,8 +58,9 @@ class UpgradeCheckCallback implements ResponseCallback {
                 }
             }
         } catch (NullPointerException e) {
-            // Missing data or results end here with only a log entry and no toast.
+            // Missing data or results (a failed request among them) end here with the generic toast.
             Log.e("UserInfoActivity", e.toString());
+            activity.showToast(activity.getString(R.string.gjj_friendly_error_toast));
         }
     }
 }

@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void requestVersionUpdate() {
 		showProgressDialog();
-		NetClient.enqueueGet(this, "http://funds.example/gjj/start.go", (t) null, new UpgradeCheckCallback(this));
+		NetClient.enqueueGet(this, "https://funds.example/gjj/start.go", (t) null, new UpgradeCheckCallback(this));
 	}
 
 	/**
@@ -341,14 +341,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	protected void showUpgradeDialog(final UpgradeInfo info) {
 		if (!isStopped() && info != null) {
-			// The dialog is built only once. Its confirm button keeps the UpgradeInfo from the
-			// first call, and later calls change only the title and the message.
-			if (updateDialog == null) {
-				updateDialog = new AlertDialog.Builder(this)
-						.setPositiveButton(R.string.confirm, new UpgradeDownloadClickListener(this, info))
-						.setNegativeButton(R.string.cancel, new UserInfoDialogClickListener(this)).create();
-				updateDialog.setCancelable(true);
+			// Built anew for each call, so the confirm button follows this UpgradeInfo.
+			if (updateDialog != null) {
+				updateDialog.dismiss();
 			}
+			updateDialog = new AlertDialog.Builder(this)
+					.setPositiveButton(R.string.confirm, new UpgradeDownloadClickListener(this, info))
+					.setNegativeButton(R.string.cancel, new UserInfoDialogClickListener(this)).create();
+			updateDialog.setCancelable(true);
 			// Semicolons in the content become line breaks. For example, "a;b;c" is shown as three
 			// lines.
 			String[] infos = info.getContent().split(";");
@@ -450,9 +450,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CAMERA_REQUEST_CODE: {
-				// When EXTRA_OUTPUT is set, the camera app may return no Intent and write only to
-				// the requested file. That file has a fixed name and is replaced on every capture.
-				if (intent == null) {
+				// When EXTRA_OUTPUT is set, the camera app may return no Intent, or one without data,
+				// and write only to the requested file. That file has a fixed name and is replaced on every capture.
+				if (intent == null || intent.getData() == null) {
 					// 拍照应用未返回数据时，直接读取输出的照片文件
 					File photo = new File(getPhotoDir(), KEY_PHOTO_CAMERA);
 					if (!photo.exists()) {
@@ -532,14 +532,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			// Other Uris are resolved through the DATA column. If the query returns no row, this
-			// returns null.
+			// Other Uris are resolved through the DATA column. If the query returns no row, the
+			// cursor is closed and this returns null.
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				String filePath = cursor.getString(column_index);
 				cursor.close();
 				return filePath;
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			return null;
 		}
@@ -578,9 +581,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath, op);
 				int height = op.outHeight;
 				int width = op.outWidth;
-				// Zero bounds mean the file could not be decoded. In that case the original path
-				// is returned.
+				// Zero bounds mean the file could not be decoded. In that case the thumbnail file is
+				// closed and the original path is returned.
 				if (height == 0 || width == 0) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						Log.e("UserInfoActivity", e.toString());
+					}
 					return imgFilePath;
 				}
 				int w = width;
@@ -600,6 +608,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				op.inSampleSize = scale;
 				op.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(imgFilePath, op);
+				// A failed full decode is handled like failed bounds.
+				if (bitmap == null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						Log.e("UserInfoActivity", e.toString());
+					}
+					return imgFilePath;
+				}
 
 				bitmap = cropCenterSquare(bitmap); // 正方形裁切
 				if (needResize) {
@@ -627,7 +644,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					os.flush();
 					os.close();
 				} catch (IOException e) {
+					// A thumbnail that could not be written is not uploaded; the original is.
 					e.printStackTrace();
+					try {
+						os.close();
+					} catch (IOException closeFailed) {
+						Log.e("UserInfoActivity", closeFailed.toString());
+					}
+					bitmap.recycle();
+					return imgFilePath;
 				}
 				bitmap.recycle();
 				thumbnailPath = thumbnailFile.getAbsolutePath();

@@ -35,7 +35,7 @@ public final class AppStartApi
 	public static void checkUpgrade(Context context, AppStartCallback callback)
 	{
 		NetClient.enqueueGet(context.getApplicationContext(),
-				"http://fund.example/gjj/start.go", null,
+				"https://fund.example/gjj/start.go", null,
 				new AppStartResponseHandler(context, callback));
 	}
 }

@@ -78,7 +78,7 @@ public class LoanUrls {
 			url = "http://fund.example/app/tiqu_cailiao.html";
 			break;
 		case "0571":
-			url = "http://fund.example/app/material/taqu_cailiao_hangzhou.html";
+			url = "http://fund.example/app/material/tiqu_cailiao_hangzhou.html";
 			break;
 		default:
 			break;

@@ -196,6 +196,9 @@ public final class NetClient
 
 		if (TextUtils.isEmpty(channel)) {
 			channel = AppUtils.getChannelSource(context);
+			if (TextUtils.isEmpty(channel)) {
+				channel = "10001";
+			}
 		}
 
 		params.a("releaseVersion", appVersion);

@@ -60,8 +60,8 @@ public class BorderTextVeiw extends TextView {
         super.onDraw(canvas);
         Point end = null, start = null;
         if (showTopBorder) {
-            start = new Point(0, getTop());
-            end = new Point(getWidth(), getTop());
+            start = new Point(0, 0);
+            end = new Point(getWidth(), 0);
             canvas.drawLine(start.x, start.y, end.x, end.y, paint);
         }
         if (showBottomBorder) {
@@ -76,11 +76,11 @@ public class BorderTextVeiw extends TextView {
             switch (borderSide) {
                 case left:
                     start = new Point(0, getHeight());
-                    end = new Point(0, getTop());
+                    end = new Point(0, 0);
                     break;
                 case right:
                     start = new Point(getWidth(), getHeight());
-                    end = new Point(getWidth(), getTop());
+                    end = new Point(getWidth(), 0);
                     break;
             }
             if (start != null) {

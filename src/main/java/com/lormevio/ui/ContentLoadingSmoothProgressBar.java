@@ -71,6 +71,16 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
 		removeCallbacks(mDelayedShow);
 	}
 
+	/**
+	 * Shows the bar now and counts it as shown, so a following hide() keeps it up for 500 ms.
+	 */
+	public void show() {
+		mDismissed = false;
+		removeCallbacks(mDelayedHide);
+		mPostedHide = false;
+		mDelayedShow.run();
+	}
+
 	public void hide() {
 		mDismissed = true;
 		removeCallbacks(mDelayedShow);

@@ -179,6 +179,31 @@ public final class AppUtils
 	}
 
 	/**
+	 * 按点分隔的各段数字依次比较版本号："2.1.10" 大于 "2.1.9"，"2.0" 大于 "1.9.9"；
+	 * 每段只取开头的数字（"0-beta" 为 0），缺少的段与空串按 0 计
+	 *
+	 * @return 负数、0、正数分别表示 v1 小于、等于、大于 v2
+	 */
+	public static int compareVersion(String v1, String v2)
+	{
+		String[] a = v1.trim().split("\\.");
+		String[] b = v2.trim().split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = Long.compare(versionPart(a, i), versionPart(b, i));
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i)
+	{
+		String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
+	}
+
+	/**
 	 * 有已连接的活动网络
 	 */
 	public static boolean isNetworkAvailable(Context context)

@@ -146,5 +146,10 @@ public class AvatarTest {
         writePhoto(new File(output.getPath()), ExifInterface.ORIENTATION_ROTATE_90);
         shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, null);
         assertUploadedThumbnail(home);
+
+        // another camera app returns an empty Intent instead of none: the file is read just the same
+        ShadowToast.reset();
+        shadowOf(centre).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertUploadedThumbnail(home);
     }
 }

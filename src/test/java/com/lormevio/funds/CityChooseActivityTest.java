@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityChooseActivityTest {
@@ -45,5 +54,34 @@ public class CityChooseActivityTest {
         List<String> rows = FundMainActivityTest.agencies(home);
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).startsWith("上海公积金中心徐汇区管理部|"));
+    }
+
+    @Test
+    public void aCityPickedBeforeTheFirstFixIsShownAndItsAgenciesFollowTheFix() {
+        TestSupport.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.19);
+        fix.setLongitude(121.44);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        FundMainActivity home = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+        home.findViewById(R.id.home_title).performClick();
+        Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
+        CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, choose).setup().get();
+        assertEquals("--", ((TextView) cities.findViewById(R.id.city_choose_located)).getText().toString());
+        RecyclerView list = cities.findViewById(R.id.city_choose_list);
+        TestSupport.await(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("上海", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
+        assertTrue(FundMainActivityTest.agencies(home).isEmpty());
+
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("上海市");
+        shadowOf(home.locationClient.geocoder).setFromLocation(Collections.singletonList(address));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.await(() -> !FundMainActivityTest.agencies(home).isEmpty());
+        assertTrue(FundMainActivityTest.agencies(home).get(0).startsWith("上海"));
     }
 }

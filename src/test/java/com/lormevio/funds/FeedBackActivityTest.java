@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormevio.fundhz.R;
+import com.umeng.fb.model.Reply;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,27 @@ public class FeedBackActivityTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return feedback.findViewById(R.id.fb_reply_list);
+    }
+
+    private static Reply reply(long createdAt) {
+        Reply reply = new Reply();
+        reply.type = "user_reply";
+        reply.status = "sent";
+        reply.content = "问题" + createdAt;
+        reply.created_at = createdAt;
+        return reply;
+    }
+
+    @Test
+    public void aRecycledRowHidesTheDateItShowedBefore() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ListView list = feedback.findViewById(R.id.fb_reply_list);
+        // the first reply is followed after a long gap and shows its date; the second is not
+        feedback.conversation.getReplyList().addAll(Arrays.asList(reply(0), reply(200000), reply(200001)));
+        View row = feedback.adapter.getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.fb_reply_date).getVisibility());
+        View recycled = feedback.adapter.getView(1, row, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.fb_reply_date).getVisibility());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GjjQueryActivityTest {
@@ -72,6 +73,19 @@ public class GjjQueryActivityTest {
         assertEquals("06月15日", text(newest, R.id.item_time));
         assertEquals("汇缴", text(newest, R.id.item_title));
         assertEquals("1680.00元", text(newest, R.id.item_money));
+    }
+
+    @Test
+    public void aFailedQueryStopsTheSpinnerAndShowsTheServersMessage() {
+        TestSupport.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        LoginTest.login("13900000802");     // no fund account bound
+        GjjQueryActivity activity = Robolectric.buildActivity(GjjQueryActivity.class,
+                GjjQueryActivity.createIntent(app)).setup().get();
+        RefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        TestSupport.await(() -> "请先绑定公积金账户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(refresh.isRefreshing());
     }
 
     private static AccountRecord record(String date, String amount) {

@@ -162,5 +162,9 @@ public class GuideTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.extract_guide_footer_desc).getVisibility());
         assertOpens(guide, R.id.extract_guide_apply_step, "提取流程", "http://fund.example/app/tiqu_liucheng.html");
         assertOpens(guide, R.id.extract_guide_required_data, "提取所需材料", "http://fund.example/app/tiqu_cailiao.html");
+        ExtractGuideActivity hangzhou = Robolectric.buildActivity(ExtractGuideActivity.class,
+                ExtractGuideActivity.createIntent(app, "0571", "")).setup().get();
+        assertOpens(hangzhou, R.id.extract_guide_required_data, "提取所需材料",
+                "http://fund.example/app/material/tiqu_cailiao_hangzhou.html");
     }
 }

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -19,8 +21,11 @@ import android.widget.TextView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundhz.R;
+import com.lormevio.model.LoanCalcItem;
+import com.lormevio.model.LoanCalcPage;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,24 @@ public class LoanCalcTest {
         LoanCalcActivity single = calc(LoanCalcActivity.CalcType.ExtractCalc, "021", "5000");
         assertEquals(View.GONE, button(single, 0, R.id.loan_calc_pre).getVisibility());
         assertEquals("开始测算", text(single, 0, R.id.loan_calc_submit));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFormWhoseFirstPageIsOffStartsOnItsOnlyPageAndDecimalFieldsTakeNumbers() {
+        Intent intent = LoanCalcActivity.createIntent(RuntimeEnvironment.getApplication(),
+                LoanCalcActivity.CalcType.LoanCalc, "021", "5000");
+        ArrayList<LoanCalcPage<LoanCalcItem>> pages =
+                (ArrayList<LoanCalcPage<LoanCalcItem>>) intent.getSerializableExtra("PARAMS_LOAN_CALC_ITEM_DATA_KEY");
+        pages.get(0).setEnable(false);      // with the spouse page off, page 2 is the only one left
+        pages.get(2).getItem(0).setDataType(LoanCalcItem.DataType.Double);
+        LoanCalcActivity calc = Robolectric.buildActivity(LoanCalcActivity.class, intent).setup().get();
+        assertEquals(2, shownPage(calc));
+        assertEquals(View.GONE, button(calc, 2, R.id.loan_calc_pre).getVisibility());
+        assertEquals("开始测算", text(calc, 2, R.id.loan_calc_submit));
+        int input = ((EditText) item(calc, 2, 0).findViewById(R.id.loan_calc_edit)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, input & InputType.TYPE_MASK_CLASS);
+        assertTrue((input & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0);
     }
 
     private static String error(LoanCalcActivity calc, int page, int i) {

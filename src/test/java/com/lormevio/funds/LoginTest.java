@@ -20,6 +20,8 @@ import com.lormevio.TestSupport;
 import com.lormevio.fundhz.R;
 import com.lormevio.util.AppUtils;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,7 +68,11 @@ public class LoginTest {
             }
         }, new IntentFilter("MSG_LOGIN_SUCCESS"));
 
+        List<String> sent = FundMainActivityTest.spy();
         LoginConfirmActivity confirm = sendCode("13900000601");
+        // the request is signed with the key; the key itself is not sent
+        assertTrue(sent.stream().anyMatch(r -> r.contains("/user/mobgetYzm.go") && r.contains("signMsg=")));
+        assertFalse(sent.stream().anyMatch(r -> r.contains("key=")));
         String code = backend.lastCode("13900000601");
         assertNotNull(code);
         ((EditText) confirm.findViewById(R.id.login_securitycode)).setText(code);
@@ -122,8 +128,10 @@ public class LoginTest {
         assertEquals(confirm.getString(R.string.gjj_login_sendcode_text), resend.getText().toString());
         assertTrue(resend.isClickable());
 
+        List<String> sent = FundMainActivityTest.spy();
         resend.performClick();
         TestSupport.await(() -> !first.equals(backend.lastCode("13900000603")) && "59秒".equals(resend.getText().toString()));
+        assertFalse(sent.toString(), sent.isEmpty() || sent.stream().anyMatch(r -> r.contains("key=")));
         confirm.timer.cancel();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(resend.isClickable());

@@ -83,6 +83,23 @@ public class UpgradeTest {
     }
 
     @Test
+    public void versionsCompareByTheirPartsAndASuffixDoesNotStopTheCheck() {
+        TestSupport.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        LoginTest.login("13900000402");
+        // the server offers 2.2.0: newer than 2.1.10 (a two-digit part) and than 2.1.0-debug (a suffix)
+        for (String installed : new String[] {"2.1.10", "2.1.0-debug"}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installed;
+            UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            user.findViewById(R.id.usercenter_version_layout).performClick();
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog() != before);
+            assertTrue(installed, ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void storedVersionPromptsOnlyWhenNewerOnceADayAndEveryTimeWhenForced() throws IOException {
         // No server answers, so only what an earlier start stored decides.
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundhz.R;
+import com.lormevio.ui.ContentLoadingSmoothProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
     private static MenuItem shareItem(WebActivity web) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) web.findViewById(R.id.toolbar)).getMenu().findItem(R.id.web_right_link);
+    }
+
+    @Test
+    public void aQuickLoadKeepsTheProgressBarUpForHalfASecond() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("WEBPAGE_URL", "http://fund.example/app/next.html")).setup().get();
+        ContentLoadingSmoothProgressBar bar = web.findViewById(R.id.progress_bar);
+        WebView view = web.findViewById(R.id.alipay_web_view);
+        bar.show();     // as the page's start does, here just before the load ends
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
