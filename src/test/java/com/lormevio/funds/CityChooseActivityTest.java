@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,12 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityChooseActivityTest {
@@ -59,12 +50,7 @@ public class CityChooseActivityTest {
     @Test
     public void aCityPickedBeforeTheFirstFixIsShownAndItsAgenciesFollowTheFix() {
         TestSupport.backend();
-        Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.19);
-        fix.setLongitude(121.44);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        FundMainActivityTest.lastFix(31.19, 121.44);
         FundMainActivity home = Robolectric.buildActivity(FundMainActivity.class).setup().get();
         home.findViewById(R.id.home_title).performClick();
         Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -76,12 +62,7 @@ public class CityChooseActivityTest {
         shadowOf(home).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("上海", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
         assertTrue(FundMainActivityTest.agencies(home).isEmpty());
-
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("上海市");
-        shadowOf(home.locationClient.geocoder).setFromLocation(Collections.singletonList(address));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.await(() -> !FundMainActivityTest.agencies(home).isEmpty());
+        FundMainActivityTest.reportFix(home, "上海市");
         assertTrue(FundMainActivityTest.agencies(home).get(0).startsWith("上海"));
     }
 }

@@ -57,19 +57,29 @@ public class FundMainActivityTest {
 
     /** The home screen on a device whose last fix is at lat/lng in that city, after its first report. */
     public static FundMainActivity locatedHome(double lat, double lng, String city) {
+        lastFix(lat, lng);
+        FundMainActivity home = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+        reportFix(home, city);
+        return home;
+    }
+
+    /** The device's last known fix. */
+    static void lastFix(double lat, double lng) {
         Context app = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        FundMainActivity home = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+    }
+
+    /** Lets the home screen's first report come, the fix lying in that city, and its agencies load. */
+    static void reportFix(FundMainActivity home, String city) {
         Address address = new Address(Locale.CHINA);
         address.setLocality(city);
         shadowOf(home.locationClient.geocoder).setFromLocation(Collections.singletonList(address));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.await(() -> agencies(home).size() > 0);
-        return home;
     }
 
     /** The rows of the nearby list: name, address and distance. */
