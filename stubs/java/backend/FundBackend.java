@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the hosts fund.example, funds.example, fund-api.example and
  * gjj.example, which can't be had, served as one small HTTP server on one port of this machine
- * (contract: shared/API.md). The app's HTTP client sends every request to the base URL in the JVM
+ * (contract: shared/API.md). Under the test host the app sends every request to the base URL in the JVM
  * system property lormevio.server, so this server only sees paths. Data: the JSON files under
  * /backend/ on the class path (see FundData); users, SMS codes, tokens, bindings and avatars live
  * in memory.

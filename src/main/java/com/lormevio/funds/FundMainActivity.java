@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -45,6 +44,7 @@ import com.lormevio.ui.ScrollableLinearLayoutManager;
 import com.lormevio.util.AppUtils;
 import com.lormevio.util.CityCodes;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,11 +92,11 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
 	// 数据加载
 	void loadHomeData(boolean isRefresh) {
-		t params = new t();
+		FormEncodingBuilder params = new FormEncodingBuilder();
 		if (isRefresh) {
-			params.a("flush", "1");
+			params.add("flush", "1");
 		} else {
-			params.a("flush", "0");
+			params.add("flush", "0");
 		}
 		NetClient.enqueueGet(this, "https://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
 	}
@@ -106,10 +106,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		if (lastLocation == null) {
 			return;
 		}
-		t params = new t();
-		params.a("ccitycode", AppUtils.getCityCode(this));
-		params.a("clongitude", lastLocation.d() + "");
-		params.a("clatitude", lastLocation.c() + "");
+		FormEncodingBuilder params = new FormEncodingBuilder();
+		params.add("ccitycode", AppUtils.getCityCode(this));
+		params.add("clongitude", lastLocation.d() + "");
+		params.add("clatitude", lastLocation.c() + "");
 		NetClient.enqueueGet(this, "https://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
 	}
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.model.AccountData;
 import com.lormevio.model.GjjCityData;
@@ -20,6 +19,7 @@ import com.lormevio.nets.NetClient;
 import com.lormevio.ui.BorderTextVeiw;
 import com.lormevio.ui.LoginHelpDialog;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class GjjAddAccountActivity extends BaseActivity implements View.OnClickListener, LoginHelpDialog.HelpItemListener {
 
@@ -236,27 +236,27 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
             showToast(getString(R.string.gjj_account_pwd_hint));
         } else {
             showProgressDialog();
-            t params = new t();
-            params.a("cusername", username);
-            params.a("cpassword", pwd);
-            params.a("city", cityCode);
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("cusername", username);
+            params.add("cpassword", pwd);
+            params.add("city", cityCode);
             // Hangzhou and Beijing each use their own login type codes
             if (cityCode.equals("0571")) {
                 switch (loginType) {
                     case typeKhh:
-                        params.a("clogintype", "1");
+                        params.add("clogintype", "1");
                         break;
                     case typeYhm:
-                        params.a("clogintype", "3");
+                        params.add("clogintype", "3");
                         break;
                 }
             } else if (cityCode.equals("010")) {
                 switch (loginType) {
                     case typeKhh:
-                        params.a("clogintype", "1");
+                        params.add("clogintype", "1");
                         break;
                     case typeYhm:
-                        params.a("clogintype", "4");
+                        params.add("clogintype", "4");
                         break;
                 }
             }

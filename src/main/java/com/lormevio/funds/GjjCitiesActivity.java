@@ -16,13 +16,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.model.CityListData;
 import com.lormevio.model.GjjCityData;
 import com.lormevio.nets.NetClient;
 import com.lormevio.ui.BorderTextVeiw;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class GjjCitiesActivity extends BaseActivity {
 
@@ -180,8 +180,8 @@ public class GjjCitiesActivity extends BaseActivity {
 
     void loadOrganizations(String cityId) {
         if (!TextUtils.isEmpty(cityId)) {
-            t params = new t();
-            params.a("icityid", cityId);
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("icityid", cityId);
             NetClient.enqueueGet(GjjCitiesActivity.this, "http://gjj.example/gjj/getOrgnizationsById.go", params, new CityAdapterResponseHandler(this));
         }
     }

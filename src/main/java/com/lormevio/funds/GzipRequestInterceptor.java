@@ -1,16 +1,16 @@
 package com.lormevio.funds;
 
-import com.a.a.af;
-import com.a.a.ah;
-import com.a.a.al;
-import com.a.a.z;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * 请求内容gzip压缩
  */
-class GzipRequestInterceptor implements z {
+class GzipRequestInterceptor implements Interceptor {
     final LormevioFund fund;
 
     GzipRequestInterceptor(LormevioFund fund) {
@@ -18,23 +18,23 @@ class GzipRequestInterceptor implements z {
     }
 
     @Override
-    public al a(z.a_2 chain) throws IOException {
-        af originalRequest = chain.a();
-        // Passes through unchanged when f() is null or a "Content-Encoding" entry already exists.
-        // Otherwise it sends a copy marked gzip, with f() wrapped in GzipResponseBody.
-        if (originalRequest.f() == null
-                || originalRequest.a("Content-Encoding") != null) {
-            return chain.a(originalRequest);
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        // Passes through unchanged when body() is null or a "Content-Encoding" entry already exists.
+        // Otherwise it sends a copy marked gzip, with body() wrapped in GzipRequestBody.
+        if (originalRequest.body() == null
+                || originalRequest.header("Content-Encoding") != null) {
+            return chain.proceed(originalRequest);
         }
 
-        af compressedRequest = originalRequest.g()
-                .a("Content-Encoding", "gzip")
-                .a(originalRequest.d(), wrapResponse(originalRequest.f()))
-                .b();
-        return chain.a(compressedRequest);
+        Request compressedRequest = originalRequest.newBuilder()
+                .header("Content-Encoding", "gzip")
+                .method(originalRequest.method(), wrapBody(originalRequest.body()))
+                .build();
+        return chain.proceed(compressedRequest);
     }
 
-    private ah wrapResponse(final ah resp) {
-        return new GzipResponseBody(this, resp);
+    private RequestBody wrapBody(final RequestBody body) {
+        return new GzipRequestBody(this, body);
     }
 }

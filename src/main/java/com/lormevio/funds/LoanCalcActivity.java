@@ -33,6 +33,7 @@ import com.lormevio.model.LoanCalcPage;
 import com.lormevio.nets.HousingFundFormFactory;
 import com.lormevio.nets.NetClient;
 import com.lormevio.ui.SlideSwitch;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -399,8 +400,8 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
     final void submit() {
         if (!this.checkNetwork())
             return;
-        com.a.a.t params = new com.a.a.t();
-        params.a("addressCode", this.cityCode);
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("addressCode", this.cityCode);
         StringBuilder sb = new StringBuilder();
         for (LoanCalcPage<LoanCalcItem> pageItem : items) {
             if (!pageItem.isEnable())
@@ -438,7 +439,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
                         value = formItem.getItemValue();
                     }
                 }
-                params.a(key, value);
+                params.add(key, value);
             }
         }
 

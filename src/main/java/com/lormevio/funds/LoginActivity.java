@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.nets.NetClient;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     EditText phoneInput;
@@ -52,8 +52,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
 
-            t requestParams = new t();
-            requestParams.a("mobileNo", tmpPhone);
+            FormEncodingBuilder requestParams = new FormEncodingBuilder();
+            requestParams.add("mobileNo", tmpPhone);
 
             long timestamp = System.currentTimeMillis();
             // 拼装验签字符串
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             builder.append("timestamp").append("=").append(timestamp).append("&");
             builder.append("key").append("=").append("YOUR_SIGN_KEY");
 
-            requestParams.a("signMsg", AppUtils.md5(builder.toString(), true));
-            requestParams.a("timestamp", String.valueOf(timestamp));
+            requestParams.add("signMsg", AppUtils.md5(builder.toString(), true));
+            requestParams.add("timestamp", String.valueOf(timestamp));
             showProgressDialog();
             NetClient.enqueueGet(this, "https://funds.example/user/mobgetYzm.go", requestParams, new LoginSendCodeCallback(this));
         }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.nets.NetClient;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import java.util.Timer;
 
@@ -107,9 +107,9 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
             }
 
             showProgressDialog();
-            t requestParams = new t();
-            requestParams.a("yzm", code);
-            requestParams.a("mobileNo", phone);
+            FormEncodingBuilder requestParams = new FormEncodingBuilder();
+            requestParams.add("yzm", code);
+            requestParams.add("mobileNo", phone);
             showProgressDialog();
             NetClient.enqueueGet(this, "https://funds.example/user/mobRegisterOrLogin.go", requestParams, new LoginConfirmResultCallback(this));
         }
@@ -120,8 +120,8 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void resendCode() {
         if (checkNetwork()) {
-            t requestParams = new t();
-            requestParams.a("mobileNo", phone);
+            FormEncodingBuilder requestParams = new FormEncodingBuilder();
+            requestParams.add("mobileNo", phone);
 
             long timestamp = System.currentTimeMillis();
             // 拼装验签字符串
@@ -130,8 +130,8 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
             builder.append("timestamp").append("=").append(timestamp).append("&");
             builder.append("key").append("=").append("YOUR_SIGN_KEY");
 
-            requestParams.a("signMsg", AppUtils.md5(builder.toString(), true));
-            requestParams.a("timestamp", String.valueOf(timestamp));
+            requestParams.add("signMsg", AppUtils.md5(builder.toString(), true));
+            requestParams.add("timestamp", String.valueOf(timestamp));
             showProgressDialog();
             NetClient.enqueueGet(this, "https://funds.example/user/mobgetYzm.go", requestParams, new SendCodeResultCallback(this));
         }

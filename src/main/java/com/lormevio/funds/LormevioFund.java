@@ -2,25 +2,25 @@ package com.lormevio.funds;
 
 import android.app.Application;
 
-import com.a.a.ad;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.squareup.okhttp.OkHttpClient;
 
 /**
  * 应用入口：初始化图片加载，并持有全局唯一的http客户端
  */
 public class LormevioFund extends Application {
-    private static ad httpClient;
+    private static OkHttpClient httpClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
-        httpClient = new ad()
-                .a(new GzipRequestInterceptor(this))
-                .a(new ServerTimeInterceptor(this));
+        httpClient = new OkHttpClient();
+        httpClient.interceptors().add(new GzipRequestInterceptor(this));
+        httpClient.interceptors().add(new ServerTimeInterceptor(this));
     }
 
-    public static ad getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 }

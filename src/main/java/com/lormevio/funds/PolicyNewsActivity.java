@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
-import com.a.a.t;
 import com.lormevio.adapter.PolicyNewsAdapter;
 import com.lormevio.fundhz.R;
 import com.lormevio.model.RecordCount;
 import com.lormevio.nets.NetClient;
 import com.lormevio.ui.RefreshLayout;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 //政策新闻
 public class PolicyNewsActivity extends BaseActivity {
@@ -71,11 +71,11 @@ public class PolicyNewsActivity extends BaseActivity {
             }
             showToast(R.string.gjj_network_not_connected);
         } else {
-            t params = new t();
-            params.a("addressCode", cityCode);
-            params.a("articleType", articleType);
-            params.a("pn", String.valueOf(fetchPageNumber));
-            params.a("ps", String.valueOf(15));
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("addressCode", cityCode);
+            params.add("articleType", articleType);
+            params.add("pn", String.valueOf(fetchPageNumber));
+            params.add("ps", String.valueOf(15));
             NetClient.enqueueGet(this, "http://funds.example/gjj/gonggao.go", params, new PolicyNewsResultCallback(this, loadMore));
         }
     }

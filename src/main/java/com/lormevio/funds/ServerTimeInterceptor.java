@@ -1,7 +1,7 @@
 package com.lormevio.funds;
 
-import com.a.a.al;
-import com.a.a.z;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 import com.lormevio.util.AppUtils;
 
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * 服务器时间的校准
  */
-class ServerTimeInterceptor implements z {
+class ServerTimeInterceptor implements Interceptor {
     final LormevioFund fund;
 
     ServerTimeInterceptor(LormevioFund fund) {
@@ -18,12 +18,12 @@ class ServerTimeInterceptor implements z {
     }
 
     @Override
-    public al a(z.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         long request = System.currentTimeMillis();
-        al response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
         try {
             long response1 = System.currentTimeMillis();
-            Date serverTime = new Date(response.a("Date"));
+            Date serverTime = new Date(response.header("Date"));
             // Server time is moved forward by half the round trip. For example, with a request at
             // 1000, a reply at 1400 and a server time of 5000, clientTime is 5200 and the saved
             // delta is 3800.

@@ -26,10 +26,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.ah;
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.model.UpgradeInfo;
 import com.lormevio.model.UserInfo2;
@@ -39,6 +35,10 @@ import com.lormevio.ui.RefreshLayout;
 import com.lormevio.util.AppUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.RequestBody;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	final void loadUserInfo() {
 		if (checkNetwork()) {
-			t request = new t();
+			FormEncodingBuilder request = new FormEncodingBuilder();
 			NetClient.enqueueGet(this, "http://funds.example/user/queryuserinfo.go", request, new UserInfoResultCallback(this));
 		}else {
 			// Ends the refresh indicator even though no request was sent.
@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void requestVersionUpdate() {
 		showProgressDialog();
-		NetClient.enqueueGet(this, "https://funds.example/gjj/start.go", (t) null, new UpgradeCheckCallback(this));
+		NetClient.enqueueGet(this, "https://funds.example/gjj/start.go", null, new UpgradeCheckCallback(this));
 	}
 
 	/**
@@ -723,10 +723,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void uploadIcon() {
 		showProgressDialog();
-		ab request = new ab();
+		MultipartBuilder request = new MultipartBuilder();
 		File photo = new File(photoPath);
-		ah requestFile = ah.a(aa.a("image/jpeg"), photo);
-		request.a("icon", photoPath, requestFile);
+		RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), photo);
+		request.addFormDataPart("icon", photoPath, requestFile);
 		NetClient.enqueuePost(getApplicationContext(), "http://funds.example/user/uploadIcon.go", request, new AvatarUploadCallback(this));
 	}
 

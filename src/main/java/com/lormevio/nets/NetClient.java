@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.af;
-import com.a.a.t;
 import com.lormevio.fundhz.R;
 import com.lormevio.funds.LormevioFund;
 import com.lormevio.funds.UserInfoActivity;
 import com.lormevio.model.ApiResponse;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * 网络通信公共方法实现类，只保存了主线程下的handler用于调用回调任务<br/>
- * 请求参数可以使用{@code t}或者{@code ab}封装
+ * 请求参数可以使用{@code FormEncodingBuilder}或者{@code MultipartBuilder}封装
  * 
  */
 public final class NetClient
@@ -38,36 +38,36 @@ public final class NetClient
 
 	/**
 	 * 
-	 * 使用{@code t}封装的参数发送http请求
+	 * 使用{@code FormEncodingBuilder}封装的参数发送http请求
 	 * @param context 发起请求时的上下文引用，它将被弱引用保存供异步回调使用
 	 * @param url 请求的资源地址
 	 * @param params 请求参数，为空时自动创建
 	 * @param callback 请求完成的回调监听
 	 */
 	public static void enqueueGet(Context context, String url,
-			t params, ResponseCallback callback)
+			FormEncodingBuilder params, ResponseCallback callback)
 	{
 		WeakReference<Context> contextRef = new WeakReference<Context>(context);
-		af request = buildRequest(context, url, params);
-		LormevioFund.getHttpClient().a(request)
-				.a(new OkJsonCallback(contextRef, callback));
+		Request request = buildRequest(context, url, params);
+		LormevioFund.getHttpClient().newCall(request)
+				.enqueue(new OkJsonCallback(contextRef, callback));
 	}
 
 	/**
 	 * 
-	 * 使用{@code ab}封装的表单参数发送http请求
+	 * 使用{@code MultipartBuilder}封装的表单参数发送http请求
 	 * @param context 发起请求时的上下文引用，它将被弱引用保存供异步回调使用
 	 * @param url 请求的资源地址
 	 * @param params 请求参数，为空时自动创建
 	 * @param callback 请求完成的回调监听
 	 */
 	public static void enqueuePost(Context context, String url,
-			ab params, ResponseCallback callback)
+			MultipartBuilder params, ResponseCallback callback)
 	{
 		WeakReference<Context> contextRef = new WeakReference<Context>(context);
-		af request = buildRequest(context, url, params);
-		LormevioFund.getHttpClient().a(request)
-				.a(new OkPlainJsonCallback(contextRef, callback));
+		Request request = buildRequest(context, url, params);
+		LormevioFund.getHttpClient().newCall(request)
+				.enqueue(new OkPlainJsonCallback(contextRef, callback));
 	}
 
 	/**
@@ -109,32 +109,32 @@ public final class NetClient
 	 * @param params 请求的参数内容
 	 * @return 构造后的Request对象实例
 	 */
-	private static af buildRequest(Context context,
-			String url, t params)
+	private static Request buildRequest(Context context,
+			String url, FormEncodingBuilder params)
 	{
 		if (params == null) {
-			params = new t();
+			params = new FormEncodingBuilder();
 		}
 		addCommonParams(context.getApplicationContext(), params);
-		return new af.a_2()
-				.a(url)
-				.a("Content-Encoding", "gzip")// 全部采用压缩
-				.a(params.a())
-				.b();
+		return new Request.Builder()
+				.url(url)
+				.header("Content-Encoding", "gzip")// 全部采用压缩
+				.post(params.build())
+				.build();
 	}
 
-	private static af buildRequest(Context context,
-			String url, ab params) {
+	private static Request buildRequest(Context context,
+			String url, MultipartBuilder params) {
 		if (params == null) {
-			params = new ab();
+			params = new MultipartBuilder();
 		}
-		params.a(ab.e);
+		params.type(MultipartBuilder.FORM);
 		addCommonParams(context.getApplicationContext(), params);
-		return new af.a_2()
-				.a(url)
-				.a("Content-Encoding", "gzip")// 全部采用压缩
-				.a(params.a())
-				.b();
+		return new Request.Builder()
+				.url(url)
+				.header("Content-Encoding", "gzip")// 全部采用压缩
+				.post(params.build())
+				.build();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public final class NetClient
 	 * 
 	 * @param context
 	 */
-	private static void addCommonParams(Context context, t params)
+	private static void addCommonParams(Context context, FormEncodingBuilder params)
 	{
 
 		if (TextUtils.isEmpty(appVersion)) {
@@ -160,10 +160,10 @@ public final class NetClient
 			channel = "10001";
 		}
 
-		params.a("releaseVersion",
+		params.add("releaseVersion",
 				appVersion);
-		params.a("source", channel);
-		params.a("addressCode",
+		params.add("source", channel);
+		params.add("addressCode",
 				AppUtils.getCityCode(context.getApplicationContext()));
 
 		String appId = AppUtils.getString(context.getApplicationContext(),
@@ -171,8 +171,8 @@ public final class NetClient
 		String token = AppUtils.getString(context.getApplicationContext(),
 				"accessToken");
 		if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(token)) {
-			params.a("appId", appId);
-			params.a("accessToken", token);
+			params.add("appId", appId);
+			params.add("accessToken", token);
 		}
 	}
 
@@ -181,7 +181,7 @@ public final class NetClient
 	 *
 	 * @param context
 	 */
-	private static void addCommonParams(Context context, ab params)
+	private static void addCommonParams(Context context, MultipartBuilder params)
 	{
 
 		if (TextUtils.isEmpty(appVersion)) {
@@ -201,9 +201,9 @@ public final class NetClient
 			}
 		}
 
-		params.a("releaseVersion", appVersion);
-		params.a("source", channel);
-		params.a("addressCode",
+		params.addFormDataPart("releaseVersion", appVersion);
+		params.addFormDataPart("source", channel);
+		params.addFormDataPart("addressCode",
 				AppUtils.getCityCode(context.getApplicationContext()));
 
 		String appId = AppUtils.getString(context.getApplicationContext(),
@@ -211,8 +211,8 @@ public final class NetClient
 		String token = AppUtils.getString(context.getApplicationContext(),
 				"accessToken");
 		if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(token)) {
-			params.a("appId", appId);
-			params.a("accessToken", token);
+			params.addFormDataPart("appId", appId);
+			params.addFormDataPart("accessToken", token);
 		}
 	}
 

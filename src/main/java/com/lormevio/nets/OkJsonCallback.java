@@ -2,8 +2,9 @@ package com.lormevio.nets;
 
 import android.content.Context;
 
-import com.a.a.af;
-import com.a.a.al;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.lormevio.model.ApiResponse;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  *请求回调，解析JSON并附带响应头中的Date信息，在主线程中分发结果
  * 
  */
-final class OkJsonCallback implements com.a.a.h
+final class OkJsonCallback implements Callback
 {
 	final WeakReference<Context> contextRef;
 	final ResponseCallback callback;
@@ -28,21 +29,21 @@ final class OkJsonCallback implements com.a.a.h
 	}
 
 	@Override
-	public void a(af req, IOException e)
+	public void onFailure(Request req, IOException e)
 	{
 		NetClient.notifyFailure(e, contextRef, callback);
 	}
 
 	@Override
-	public void a(al res)
+	public void onResponse(Response res)
 			throws IOException
 	{
 
 		try {
-			String json = res.f().f();
+			String json = res.body().string();
 			JSONObject jsonObj = new JSONObject(json);
 			ApiResponse result = new ApiResponse(jsonObj);
-			result.setMessage(res.a("Date"));
+			result.setMessage(res.header("Date"));
 
 			if (NetClient.isAllAlive(contextRef)) {
 				NetClient.mainHandler.post(new SuccessDispatchTask(this, result));

@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.af;
 import com.lormevio.TestSupport;
 import com.lormevio.fundhz.R;
+import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import b.g;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +44,12 @@ public class FundMainActivityTest {
     /** Records every request the app's HTTP client sends: the request line and its body. */
     public static List<String> spy() {
         List<String> sent = new CopyOnWriteArrayList<>();
-        LormevioFund.getHttpClient().a(chain -> {
-            af request = chain.a();
+        LormevioFund.getHttpClient().interceptors().add(chain -> {
+            Request request = chain.request();
             Buffer body = new Buffer();
-            request.f().a(new g(body));
+            request.body().writeTo(body);
             sent.add(request + " " + body.readUtf8());
-            return chain.a(request);
+            return chain.proceed(request);
         });
         return sent;
     }

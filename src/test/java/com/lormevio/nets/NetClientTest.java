@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.a.a.ab;
 import com.lormevio.TestSupport;
 import com.lormevio.fundhz.R;
 import com.lormevio.funds.CityChooseActivity;
@@ -17,6 +16,7 @@ import com.lormevio.funds.FundMainActivityTest;
 import com.lormevio.funds.LoginActivity;
 import com.lormevio.funds.LoginTest;
 import com.lormevio.util.AppUtils;
+import com.squareup.okhttp.MultipartBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,7 +118,7 @@ public class NetClientTest {
         String login = "&appId=" + AppUtils.getString(app, "appId") + "&accessToken=" + AppUtils.getString(app, "accessToken");
         assertTrue(citiesRequest(sent).matches(COMMON + login));
 
-        NetClient.enqueuePost(app, "http://fund.example/user/uploadIcon.go", new ab().a("x", "1"), response -> { });
+        NetClient.enqueuePost(app, "http://fund.example/user/uploadIcon.go", new MultipartBuilder().addFormDataPart("x", "1"), response -> { });
         TestSupport.await(() -> sent.stream().anyMatch(r -> r.contains("/user/uploadIcon.go")));
         StringBuilder parts = new StringBuilder();
         Matcher part = Pattern.compile("name=\"(\\w+)\"\r\nContent-Length: \\d+\r\n\r\n([^\r]*)")
