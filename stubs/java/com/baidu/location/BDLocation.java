@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK (no registry serves it): one located position as
- * FundMainActivity reads it, under the SDK's obfuscated getter names. LocationClient fills it from
+ * FundMainActivity reads it. LocationClient fills it from
  * Android's LocationManager and Geocoder. Written from its callers.
  */
 package com.baidu.location;
@@ -31,7 +31,7 @@ public class BDLocation {
 	}
 
 	/** Time of the fix, or null without one. */
-	public String b() {
+	public String getTime() {
 		if (fix == null) {
 			return null;
 		}
@@ -39,37 +39,37 @@ public class BDLocation {
 	}
 
 	/** Latitude. */
-	public double c() {
+	public double getLatitude() {
 		return fix == null ? 0 : fix.getLatitude();
 	}
 
 	/** Longitude. */
-	public double d() {
+	public double getLongitude() {
 		return fix == null ? 0 : fix.getLongitude();
 	}
 
 	/** Altitude in metres. */
-	public double e() {
+	public double getAltitude() {
 		return fix == null ? 0 : fix.getAltitude();
 	}
 
 	/** Speed in metres per second. */
-	public float f() {
+	public float getSpeed() {
 		return fix == null ? 0 : fix.getSpeed();
 	}
 
 	/** Accuracy radius in metres. */
-	public float g() {
+	public float getRadius() {
 		return fix == null ? 0 : fix.getAccuracy();
 	}
 
 	/** Location type, see {@link #type}. */
-	public int i() {
+	public int getLocType() {
 		return type;
 	}
 
 	/** Satellites used, when the provider tells. */
-	public int j() {
+	public int getSatelliteNumber() {
 		if (fix == null || fix.getExtras() == null) {
 			return 0;
 		}
@@ -77,12 +77,12 @@ public class BDLocation {
 	}
 
 	/** Bearing in degrees. */
-	public float k() {
+	public float getDirection() {
 		return fix == null ? 0 : fix.getBearing();
 	}
 
 	/** Full address, or null. */
-	public String n() {
+	public String getAddrStr() {
 		if (address == null || address.getMaxAddressLineIndex() < 0) {
 			return null;
 		}
@@ -90,17 +90,17 @@ public class BDLocation {
 	}
 
 	/** City, or null. */
-	public String o() {
+	public String getCity() {
 		return address == null ? null : address.getLocality();
 	}
 
 	/** Name of the place at the fix, or null. */
-	public String p() {
+	public String getLocationDescribe() {
 		return address == null ? null : address.getFeatureName();
 	}
 
 	/** Name of the mobile network operator. */
-	public String r() {
+	public String getOperators() {
 		return operator;
 	}
 }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Baidu location SDK (no registry serves it): the listener FundMainActivity
- * registers, under the SDK's obfuscated member name. Written from its callers.
+ * registers. Written from its callers.
  */
 package com.baidu.location;
 
 public interface BDLocationListener {
 
 	/** Receives one located position, on the main thread. */
-	void a(BDLocation location);
+	void onReceiveLocation(BDLocation location);
 }

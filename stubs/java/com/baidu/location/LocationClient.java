@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (no registry serves it): the client FundMainActivity starts,
- * under the SDK's obfuscated member names. Written from its callers. It reports the device's own
- * last known fix from Android's LocationManager (GPS first, then the network), with the address
- * Android's Geocoder gives for it, to the listener on the main thread.
+ * written from its callers. It reports the device's own last known fix from Android's
+ * LocationManager (GPS first, then the network), with the address Android's Geocoder gives for it,
+ * to the listener on the main thread.
  */
 package com.baidu.location;
 
@@ -53,17 +53,17 @@ public class LocationClient {
 	}
 
 	/** Registers the listener. */
-	public void b(BDLocationListener listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		this.listener = listener;
 	}
 
 	/** Sets the option. */
-	public void a(LocationClientOption option) {
+	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
 	/** Starts: with a scan span the first fix is read after one span and then every span, else once at once. */
-	public void b() {
+	public void start() {
 		if (started) {
 			return;
 		}
@@ -72,7 +72,7 @@ public class LocationClient {
 	}
 
 	/** Stops; nothing is reported after. */
-	public void c() {
+	public void stop() {
 		started = false;
 		mainHandler.removeCallbacks(locateTask);
 	}
@@ -141,7 +141,7 @@ public class LocationClient {
 			@Override
 			public void run() {
 				if (started && listener != null) {
-					listener.a(location);
+					listener.onReceiveLocation(location);
 				}
 			}
 		});

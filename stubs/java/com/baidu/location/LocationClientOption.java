@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Baidu location SDK (no registry serves it): the options FundMainActivity sets,
- * under the SDK's obfuscated member names. Written from its callers.
+ * Stand-in for the Baidu location SDK (no registry serves it): the options FundMainActivity sets.
+ * The switches keep one-letter names, as their use doesn't show what each chooses. Written from its
+ * callers.
  */
 package com.baidu.location;
 
@@ -9,7 +10,7 @@ public class LocationClientOption {
 	/** Milliseconds between two fixes; below 1000 the client reports once. */
 	int scanSpan;
 
-	public void a(int scanSpan) {
+	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}
 

@@ -112,7 +112,7 @@ public class CityChooseActivity extends BaseActivity {
     private void loadCities() {
         if (checkNetwork()) {
             showProgressDialog();
-            NetClient.enqueueGet(this, "http://gjj.example/gjj/getcitys.go", null, new CityChooseResultCallback(this));
+            NetClient.enqueueForm(this, "http://gjj.example/gjj/getcitys.go", null, new CityChooseResultCallback(this));
         }
     }
 }

@@ -33,7 +33,7 @@ public class ExtractGuideActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout courseLayout;
     private TextView resubmitButton;
     private TextView footerDescView;
-    private LocalBroadcastManager localBroadcastManager2;
+    private LocalBroadcastManager localBroadcastManager;
 
     /**
      * The extra keys here must stay identical to the ones read in loadParams, or the calculator
@@ -78,9 +78,9 @@ public class ExtractGuideActivity extends BaseActivity implements View.OnClickLi
         // Must run after all views are looked up, because refreshView writes to every one of them.
         refreshView();
 
-        localBroadcastManager2 = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // The action string has to match the one used by whoever broadcasts the update.
-        localBroadcastManager2.registerReceiver(updateReceiver, new IntentFilter("UPDATE_EXTRACT_GUIDE_VIRSUAL_STATE"));
+        localBroadcastManager.registerReceiver(updateReceiver, new IntentFilter("UPDATE_EXTRACT_GUIDE_VIRSUAL_STATE"));
     }
 
     /**
@@ -134,6 +134,6 @@ public class ExtractGuideActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // Pairs with the registration in onCreate so the manager drops its reference to this
         // activity's receiver.
-        localBroadcastManager2.unregisterReceiver(updateReceiver);
+        localBroadcastManager.unregisterReceiver(updateReceiver);
     }
 }

@@ -68,7 +68,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	private TextView queryView;
 	private BDLocation lastLocation;
 
-	private LocalBroadcastManager localBroadcastManager3;
+	private LocalBroadcastManager localBroadcastManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,13 +80,13 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		loadHomeData(false);
 		loadAppConfig();
 
-		localBroadcastManager3 = LocalBroadcastManager.getInstance(this);
+		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("MSG_LOGIN_SUCCESS");
 		intentFilter.addAction("HOME_REFRESH_BCAST");
 		intentFilter.addAction("MSG_LOGOUT_SUCCESS");
 		intentFilter.addAction("ACTION_GJJ_LOGIN_SUCCESS");
-		localBroadcastManager3.registerReceiver(homeReceiver, intentFilter);
+		localBroadcastManager.registerReceiver(homeReceiver, intentFilter);
 
 	}
 
@@ -98,7 +98,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			params.add("flush", "0");
 		}
-		NetClient.enqueueGet(this, "https://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
+		NetClient.enqueueForm(this, "https://fund.example/gjj/index.go", params, new FundMainHomeCallback(FundMainActivity.this));
 	}
 
 	private void loadAgentInfos() {
@@ -108,9 +108,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		}
 		FormEncodingBuilder params = new FormEncodingBuilder();
 		params.add("ccitycode", AppUtils.getCityCode(this));
-		params.add("clongitude", lastLocation.d() + "");
-		params.add("clatitude", lastLocation.c() + "");
-		NetClient.enqueueGet(this, "https://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
+		params.add("clongitude", lastLocation.getLongitude() + "");
+		params.add("clatitude", lastLocation.getLatitude() + "");
+		NetClient.enqueueForm(this, "https://fund.example/gjj/getAgentInfos.go", params, new FundMainListCallback(FundMainActivity.this));
 	}
 
 	void showNearbyAgents(List<AgentInfo> agentInfos) {
@@ -222,10 +222,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.home_title:
 			String lastCity;
-			if (lastLocation == null || TextUtils.isEmpty(lastLocation.o())) {
+			if (lastLocation == null || TextUtils.isEmpty(lastLocation.getCity())) {
 				lastCity = "--";
 			} else {
-				lastCity = lastLocation.o();
+				lastCity = lastLocation.getCity();
 			}
 			startActivityForResult(CityChooseActivity.createIntent(this, lastCity), 0);
 			break;
@@ -418,8 +418,8 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		localBroadcastManager3.unregisterReceiver(homeReceiver);
-		locationClient.c();
+		localBroadcastManager.unregisterReceiver(homeReceiver);
+		locationClient.stop();
 	}
 
 	private void loadAppConfig() {
@@ -465,10 +465,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		// 声明定位回调监听器
 		locationListener = new LocationReceiver();
 		// 注册监听函数
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
 
-		option.a(1000);
+		option.setScanSpan(1000);
 		option.a(true);
 		option.b(true);
 		option.c(true);
@@ -477,9 +477,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		option.d(true);
 		option.e(true);
 
-		locationClient.a(option);
+		locationClient.setLocOption(option);
 
-		locationClient.b();
+		locationClient.start();
 
 	}
 
@@ -517,41 +517,41 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	public class LocationReceiver implements BDLocationListener {
 
 		@Override
-		public void a(BDLocation location) {
+		public void onReceiveLocation(BDLocation location) {
 			// 根据BDLocation中的获取错误类型
-			int errorCode = location.i();
+			int errorCode = location.getLocType();
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(location.b());
+			sb.append(location.getTime());
 			sb.append("\nerror code : ");
-			sb.append(location.i());
+			sb.append(location.getLocType());
 			sb.append("\nlatitude : ");// 纬度
-			sb.append(location.c());
+			sb.append(location.getLatitude());
 			sb.append("\nlontitude : ");// 经度
-			sb.append(location.d());
+			sb.append(location.getLongitude());
 			sb.append("\nradius : ");// 半径
-			sb.append(location.g());// 定位精准度
+			sb.append(location.getRadius());// 定位精准度
 			if (errorCode == 61) {
 				sb.append("\nspeed : ");
-				sb.append(location.f());
+				sb.append(location.getSpeed());
 				sb.append("\nsatellite : ");
 				// 获取卫星数
-				sb.append(location.j());
+				sb.append(location.getSatelliteNumber());
 				sb.append("\nheight : ");
-				sb.append(location.e());
+				sb.append(location.getAltitude());
 				sb.append("\ndirection : ");
-				sb.append(location.k());
+				sb.append(location.getDirection());
 				sb.append("\naddr : ");
-				sb.append(location.n());
+				sb.append(location.getAddrStr());
 				sb.append("\ndescribe : ");
 				sb.append("gps定位成功");
 			} else if (errorCode == 161) {// 网络定位结果
 				sb.append("\naddr : ");
 				// 获取地址信息
-				sb.append(location.n());
+				sb.append(location.getAddrStr());
 				sb.append("\noperationers : ");
 				// 获取运营商信息
-				sb.append(location.r());
+				sb.append(location.getOperators());
 				sb.append("\ndescribe : ");
 				sb.append("网络定位成功");
 			} else if (errorCode == 66) {// 离线定位结果
@@ -568,14 +568,14 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 			}
 			sb.append("\nlocationdescribe : ");
-			sb.append(location.p());// 位置语义化信息
+			sb.append(location.getLocationDescribe());// 位置语义化信息
 
 			lastLocation = location;
-			locationClient.c();
+			locationClient.stop();
 
 			uiHandler.sendEmptyMessage(0);
-			AppUtils.putString(FundMainActivity.this, "PARAMS_USER_LOCATED_CITY", lastLocation.o());
-			String cityCode = CityCodes.getCityCode(lastLocation.o());
+			AppUtils.putString(FundMainActivity.this, "PARAMS_USER_LOCATED_CITY", lastLocation.getCity());
+			String cityCode = CityCodes.getCityCode(lastLocation.getCity());
 			if (TextUtils.isEmpty(cityCode)) {
 				AppUtils.putString(FundMainActivity.this, "PARAMS_USER_LOCATED_CITYCODE", "");
 			} else {

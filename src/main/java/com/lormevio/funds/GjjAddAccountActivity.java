@@ -197,10 +197,9 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.gjj_login_help:
-                String city1 = cityCode;
-                if (city1.equals("021")) {
+                if (cityCode.equals("021")) {
                     helpDialog.show();
-                } else if (city1.equals("0571")) {
+                } else if (cityCode.equals("0571")) {
                     AppUtils.openWebPage(this, "忘记密码", "http://www.hzgjj.gov.cn:8080/WebAccounts/pages/com/getPassword.jsp?cust_type=2");
                 }
                 break;
@@ -260,7 +259,7 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
                         break;
                 }
             }
-            NetClient.enqueueGet(this, "https://gjj.example/user/gjjlogin.go", params, new AddAccountResponseHandler(this));
+            NetClient.enqueueForm(this, "https://gjj.example/user/gjjlogin.go", params, new AddAccountResponseHandler(this));
         }
     }
 

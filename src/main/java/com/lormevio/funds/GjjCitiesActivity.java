@@ -169,7 +169,7 @@ public class GjjCitiesActivity extends BaseActivity {
     private void loadCities() {
         if (checkNetwork()) {
             showProgressDialog();
-            NetClient.enqueueGet(this, "http://gjj.example/gjj/getcitys.go", null, new CitiesResponseHandler(this));
+            NetClient.enqueueForm(this, "http://gjj.example/gjj/getcitys.go", null, new CitiesResponseHandler(this));
         }
     }
 
@@ -182,7 +182,7 @@ public class GjjCitiesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cityId)) {
             FormEncodingBuilder params = new FormEncodingBuilder();
             params.add("icityid", cityId);
-            NetClient.enqueueGet(GjjCitiesActivity.this, "http://gjj.example/gjj/getOrgnizationsById.go", params, new CityAdapterResponseHandler(this));
+            NetClient.enqueueForm(GjjCitiesActivity.this, "http://gjj.example/gjj/getOrgnizationsById.go", params, new CityAdapterResponseHandler(this));
         }
     }
 

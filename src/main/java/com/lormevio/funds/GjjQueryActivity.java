@@ -89,7 +89,7 @@ public class GjjQueryActivity extends BaseActivity {
 
     final void loadPayRecords() {
         if (checkNetwork()) {
-            NetClient.enqueueGet(this, "https://gjj.example/user/querypayrecord.go", null, new QueryResponseHandler(this));
+            NetClient.enqueueForm(this, "https://gjj.example/user/querypayrecord.go", null, new QueryResponseHandler(this));
         }
     }
 }

@@ -452,7 +452,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
             postUrl = "https://fund-api.example/gjj/tiqucesuan.go";
         }
 
-        NetClient.enqueueGet(this, postUrl, params, new LoanCalcResultCallback(this));
+        NetClient.enqueueForm(this, postUrl, params, new LoanCalcResultCallback(this));
     }
 
     private LinearLayout createEditItem(final LoanCalcItem item, final int pageIndex) {

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestParams.add("signMsg", AppUtils.md5(builder.toString(), true));
             requestParams.add("timestamp", String.valueOf(timestamp));
             showProgressDialog();
-            NetClient.enqueueGet(this, "https://funds.example/user/mobgetYzm.go", requestParams, new LoginSendCodeCallback(this));
+            NetClient.enqueueForm(this, "https://funds.example/user/mobgetYzm.go", requestParams, new LoginSendCodeCallback(this));
         }
     }
 }

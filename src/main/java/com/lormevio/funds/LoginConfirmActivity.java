@@ -111,7 +111,7 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
             requestParams.add("yzm", code);
             requestParams.add("mobileNo", phone);
             showProgressDialog();
-            NetClient.enqueueGet(this, "https://funds.example/user/mobRegisterOrLogin.go", requestParams, new LoginConfirmResultCallback(this));
+            NetClient.enqueueForm(this, "https://funds.example/user/mobRegisterOrLogin.go", requestParams, new LoginConfirmResultCallback(this));
         }
     }
 
@@ -133,7 +133,7 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
             requestParams.add("signMsg", AppUtils.md5(builder.toString(), true));
             requestParams.add("timestamp", String.valueOf(timestamp));
             showProgressDialog();
-            NetClient.enqueueGet(this, "https://funds.example/user/mobgetYzm.go", requestParams, new SendCodeResultCallback(this));
+            NetClient.enqueueForm(this, "https://funds.example/user/mobgetYzm.go", requestParams, new SendCodeResultCallback(this));
         }
     }
 

@@ -76,7 +76,7 @@ public class PolicyNewsActivity extends BaseActivity {
             params.add("articleType", articleType);
             params.add("pn", String.valueOf(fetchPageNumber));
             params.add("ps", String.valueOf(15));
-            NetClient.enqueueGet(this, "http://funds.example/gjj/gonggao.go", params, new PolicyNewsResultCallback(this, loadMore));
+            NetClient.enqueueForm(this, "http://funds.example/gjj/gonggao.go", params, new PolicyNewsResultCallback(this, loadMore));
         }
     }
 

@@ -19,17 +19,17 @@ class ServerTimeInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        long request = System.currentTimeMillis();
+        long requestTime = System.currentTimeMillis();
         Response response = chain.proceed(chain.request());
         try {
-            long response1 = System.currentTimeMillis();
+            long responseTime = System.currentTimeMillis();
             Date serverTime = new Date(response.header("Date"));
             // Server time is moved forward by half the round trip. For example, with a request at
             // 1000, a reply at 1400 and a server time of 5000, clientTime is 5200 and the saved
             // delta is 3800.
-            long clientTime = (response1 - request) / 2 + serverTime.getTime();
+            long clientTime = (responseTime - requestTime) / 2 + serverTime.getTime();
             AppUtils.saveServerTimeDelta(fund.getApplicationContext()
-                    , clientTime - response1);
+                    , clientTime - responseTime);
         } catch (Exception e) {
             //防止程序运行过程中参数异常
         }

@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	final void loadUserInfo() {
 		if (checkNetwork()) {
 			FormEncodingBuilder request = new FormEncodingBuilder();
-			NetClient.enqueueGet(this, "http://funds.example/user/queryuserinfo.go", request, new UserInfoResultCallback(this));
+			NetClient.enqueueForm(this, "http://funds.example/user/queryuserinfo.go", request, new UserInfoResultCallback(this));
 		}else {
 			// Ends the refresh indicator even though no request was sent.
 			refreshLayout.finishRefresh(null);
@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void requestVersionUpdate() {
 		showProgressDialog();
-		NetClient.enqueueGet(this, "https://funds.example/gjj/start.go", null, new UpgradeCheckCallback(this));
+		NetClient.enqueueForm(this, "https://funds.example/gjj/start.go", null, new UpgradeCheckCallback(this));
 	}
 
 	/**
@@ -727,7 +727,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		File photo = new File(photoPath);
 		RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), photo);
 		request.addFormDataPart("icon", photoPath, requestFile);
-		NetClient.enqueuePost(getApplicationContext(), "http://funds.example/user/uploadIcon.go", request, new AvatarUploadCallback(this));
+		NetClient.enqueueMultipart(getApplicationContext(), "http://funds.example/user/uploadIcon.go", request, new AvatarUploadCallback(this));
 	}
 
 	/**

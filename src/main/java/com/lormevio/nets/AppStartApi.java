@@ -34,7 +34,7 @@ public final class AppStartApi
 	 */
 	public static void checkUpgrade(Context context, AppStartCallback callback)
 	{
-		NetClient.enqueueGet(context.getApplicationContext(),
+		NetClient.enqueueForm(context.getApplicationContext(),
 				"https://fund.example/gjj/start.go", null,
 				new AppStartResponseHandler(context, callback));
 	}

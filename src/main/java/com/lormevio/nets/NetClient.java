@@ -44,7 +44,7 @@ public final class NetClient
 	 * @param params 请求参数，为空时自动创建
 	 * @param callback 请求完成的回调监听
 	 */
-	public static void enqueueGet(Context context, String url,
+	public static void enqueueForm(Context context, String url,
 			FormEncodingBuilder params, ResponseCallback callback)
 	{
 		WeakReference<Context> contextRef = new WeakReference<Context>(context);
@@ -61,7 +61,7 @@ public final class NetClient
 	 * @param params 请求参数，为空时自动创建
 	 * @param callback 请求完成的回调监听
 	 */
-	public static void enqueuePost(Context context, String url,
+	public static void enqueueMultipart(Context context, String url,
 			MultipartBuilder params, ResponseCallback callback)
 	{
 		WeakReference<Context> contextRef = new WeakReference<Context>(context);

@@ -118,7 +118,7 @@ public class NetClientTest {
         String login = "&appId=" + AppUtils.getString(app, "appId") + "&accessToken=" + AppUtils.getString(app, "accessToken");
         assertTrue(citiesRequest(sent).matches(COMMON + login));
 
-        NetClient.enqueuePost(app, "http://fund.example/user/uploadIcon.go", new MultipartBuilder().addFormDataPart("x", "1"), response -> { });
+        NetClient.enqueueMultipart(app, "http://fund.example/user/uploadIcon.go", new MultipartBuilder().addFormDataPart("x", "1"), response -> { });
         TestSupport.await(() -> sent.stream().anyMatch(r -> r.contains("/user/uploadIcon.go")));
         StringBuilder parts = new StringBuilder();
         Matcher part = Pattern.compile("name=\"(\\w+)\"\r\nContent-Length: \\d+\r\n\r\n([^\r]*)")
