@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -45,7 +44,7 @@ class AddAccountResponseHandler implements ResponseCallback {
                 }
             }
             // On success the query screen always opens and this screen finishes.
-            Intent intent = GjjQueryActivity.createIntent((Context) activity);
+            Intent intent = GjjQueryActivity.createIntent(activity);
             activity.startActivity(intent);
             activity.finish();
         } else {

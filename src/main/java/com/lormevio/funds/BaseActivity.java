@@ -65,7 +65,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         visibleCount++;
-        String nodeName = getComponentName().getClassName();
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.lormevio.util.AppUtils;
 class CityItemClickListener implements View.OnClickListener
 {
 
-	final CityChooseActivity.CityAdapter holder;
+	final CityChooseActivity.CityAdapter adapter;
 
 	final int position;
 
 	CityItemClickListener(CityChooseActivity.CityAdapter adapter, int position)
 	{
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
@@ -27,15 +27,15 @@ class CityItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Intent intent = new Intent();
-		SupportCityData.SupportCityEntry entity = holder.cities.getList().get(position);
+		SupportCityData.SupportCityEntry entity = adapter.cities.getList().get(position);
 		intent.putExtra("entity", entity);
-		holder.activity.setResult(Activity.RESULT_CANCELED, intent);
+		adapter.activity.setResult(Activity.RESULT_CANCELED, intent);
 
-		AppUtils.saveString(holder.activity, "PARAMS_USER_CITYCODE",
+		AppUtils.saveString(adapter.activity, "PARAMS_USER_CITYCODE",
 				entity.getCityCode());
-		AppUtils.saveString(holder.activity, "PARAMS_USER_CITY",
+		AppUtils.saveString(adapter.activity, "PARAMS_USER_CITY",
 				entity.getCityName());
 
-		holder.activity.finish();
+		adapter.activity.finish();
 	}
 }

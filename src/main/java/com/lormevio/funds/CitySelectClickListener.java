@@ -1,5 +1,6 @@
 package com.lormevio.funds;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,10 +21,10 @@ class CitySelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        GjjCityData.GjjCityEntry city = (GjjCityData.GjjCityEntry) adapter.organizations.getList().get(position);
+        GjjCityData.GjjCityEntry city = adapter.organizations.getList().get(position);
         intent.putExtra("entity", city);
-        // Callers get result code 0 and read the entry from "entity".
-        adapter.activity.setResult(0, intent);
+        // Callers get RESULT_CANCELED (0) and read the entry from "entity".
+        adapter.activity.setResult(Activity.RESULT_CANCELED, intent);
         adapter.activity.finish();
     }
 }

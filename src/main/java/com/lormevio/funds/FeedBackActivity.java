@@ -140,13 +140,13 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return conversation.getReplyList().get(arg0);
+        public Object getItem(int position) {
+            return conversation.getReplyList().get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -171,7 +171,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ReplyViewHolder holder = null;
             Reply reply = conversation.getReplyList().get(position);
@@ -213,8 +213,8 @@ public class FeedBackActivity extends BaseActivity {
             holder.dateView.setVisibility(View.GONE);
             if (position + 1 < conversation.getReplyList().size())
             {
-                Reply prevReply = conversation.getReplyList().get(position + 1);
-                if (prevReply.created_at - reply.created_at > 100000)
+                Reply nextReply = conversation.getReplyList().get(position + 1);
+                if (nextReply.created_at - reply.created_at > 100000)
                 {
                     Date date = new Date(reply.created_at);
                     // SimpleDateFormat formats in the device's default time zone.

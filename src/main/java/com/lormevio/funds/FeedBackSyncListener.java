@@ -30,7 +30,5 @@ class FeedBackSyncListener implements SyncListener
 	{
 		activity.refreshLayout.setRefreshing(false);
 		activity.handler.sendMessage(new Message());
-		if (replyList != null && replyList.size() < 1) {
-		}
 	}
 }

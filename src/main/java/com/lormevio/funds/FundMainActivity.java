@@ -145,7 +145,6 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 		titleView.setOnClickListener(this);
 		toolbar.setTitle("");
 
-		titleView.setOnClickListener(this);
 
 		headPhoto = (SimpleDraweeView) findViewById(R.id.home_head_photo);
 		UserInfoActivity.showLocalPhoto(this, headPhoto);
@@ -274,9 +273,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				if (accountInfo != null) {
 					if (TextUtils.isEmpty(accountInfo.getBalance())) {
-						startActivity(GjjAddAccountActivity.createIntent((Context) this));
+						startActivity(GjjAddAccountActivity.createIntent(this));
 					} else {
-						startActivity(GjjQueryActivity.createIntent((Context) this));
+						startActivity(GjjQueryActivity.createIntent(this));
 					}
 				} else {
 					showToast(getString(R.string.gjj_data_loading));
@@ -348,14 +347,14 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
 	// 检测应用更新
 	final void checkAppUpdate() {
-		String lastUpdateTime = AppUtils.getString(this, "CHECK_UPDATE_TIME");
+		String lastCheckDate = AppUtils.getString(this, "CHECK_UPDATE_TIME");
 		String currentTime = AppUtils.getCurrentTime(getString(R.string.time_fortmat_nyr));
 		// UPGRADE_VERSION
 		String netVersionName = AppUtils.getString(this, "UPGRADE_VERSION");
 		if (!TextUtils.isEmpty(netVersionName)) {
-			String appName = "";
+			String localVersionName = "";
 			try {
-				appName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+				localVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("FundMainActivity", e.toString());
 			}
@@ -365,9 +364,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 			if (TextUtils.isEmpty(upgradeType)) {
 				upgradeType = "0";
 			}
-			if (AppUtils.compareVersion(netVersionName, appName) > 0 && (!TextUtils.isEmpty(downUrl)) && !TextUtils.isEmpty(upgradeContent)
+			if (AppUtils.compareVersion(netVersionName, localVersionName) > 0 && (!TextUtils.isEmpty(downUrl)) && !TextUtils.isEmpty(upgradeContent)
 					&& !TextUtils.isEmpty(upgradeType)) {
-				if (!currentTime.equals(lastUpdateTime) || "1".equals(upgradeType)) {
+				if (!currentTime.equals(lastCheckDate) || "1".equals(upgradeType)) {
 					UpgradeInfo info = new UpgradeInfo();
 					info.setUrl(downUrl);
 					info.setContent(upgradeContent);
@@ -443,7 +442,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 	private void requestLocationPermission() {
 
 		// 判断当前Activity是否已经获得了该权限
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			int checkResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 			if (checkResult == PackageManager.PERMISSION_GRANTED) {
 				// 已有权限，无需申请

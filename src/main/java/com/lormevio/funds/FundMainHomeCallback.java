@@ -32,7 +32,6 @@ class FundMainHomeCallback implements ResponseCallback
 		activity.dismissProgressDialog();
 		if (result.getCode() == 1) {
 			JSONObject json = result.getData();
-			activity.dismissProgressDialog();
 			try {
 
 				if (json != null) {

@@ -174,8 +174,7 @@ public class GjjCitiesActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent ret = new Intent(context, GjjCitiesActivity.class);
-        return ret;
+        return new Intent(context, GjjCitiesActivity.class);
     }
 
     void loadOrganizations(String cityId) {

@@ -73,10 +73,8 @@ public class GjjQueryActivity extends BaseActivity {
                 builder.append(gjjData.getPay()).append("元");
             // The name line is drawn larger than the rest
             SpannableString spannableString = new SpannableString(builder.toString());
-            AbsoluteSizeSpan absoluteSizeSpan1 = new AbsoluteSizeSpan(18, true);
-            spannableString.setSpan(absoluteSizeSpan1, 0, gjjData.getRealName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(13, true);
-            spannableString.setSpan(absoluteSizeSpan2, gjjData.getRealName().length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, gjjData.getRealName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(13, true), gjjData.getRealName().length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             infoText.setText(spannableString);
         }
     }

@@ -49,8 +49,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        readIntentParams(intent);
+        readIntentParams(getIntent());
         setContentView(R.layout.activity_loan_calc);
         initViews();
     }
@@ -64,10 +63,10 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(context, LoanCalcActivity.class);
         String calcBalance = balance.replace("元", "");
         if (!TextUtils.isEmpty(calcBalance)) {
-            Double rounded = 0D;
+            Double parsedBalance = 0D;
             try {
-                rounded = Double.parseDouble(calcBalance);
-                calcBalance = Long.toString(Math.round(rounded));
+                parsedBalance = Double.parseDouble(calcBalance);
+                calcBalance = Long.toString(Math.round(parsedBalance));
             } catch (NumberFormatException ex) {
                 Log.e("LoanCalcActivity", ex.toString());
                 calcBalance = "";
@@ -236,9 +235,9 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
             footerLayout = (LinearLayout)pageLayout.getChildAt(pageIndex).findViewById(R.id.loan_calc_footer);
         }
 
-        TextView preButton = (TextView)ViewFinder.findView(footerLayout, R.id.loan_calc_pre);
+        TextView preButton = ViewFinder.findView(footerLayout, R.id.loan_calc_pre);
         View splitor = ViewFinder.findView(footerLayout, R.id.loan_calc_button_splitor);
-        TextView submitButton = (TextView)ViewFinder.findView(footerLayout, R.id.loan_calc_submit);
+        TextView submitButton = ViewFinder.findView(footerLayout, R.id.loan_calc_submit);
 
         preButton.setTag(Integer.valueOf(pageIndex));
         submitButton.setTag(Integer.valueOf(pageIndex));
@@ -250,7 +249,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
             splitor.setVisibility(View.GONE);
 
             submitButton.setText(getString(R.string.gjj_loan_calc_submit_text));
-            submitButton.setOnClickListener(new LoanDeleteClickListener(this));
+            submitButton.setOnClickListener(new LoanCalcSubmitClickListener(this));
         } else if (isLastPage(pageIndex)) {
             preButton.setVisibility(View.VISIBLE);
             preButton.setText(getString(R.string.gjj_loan_calc_pre_step));
@@ -258,7 +257,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
             splitor.setVisibility(View.VISIBLE);
 
             submitButton.setText(getString(R.string.gjj_loan_calc_submit_text));
-            submitButton.setOnClickListener(new LoanRemoveClickListener(this));
+            submitButton.setOnClickListener(new LoanCalcLastPageSubmitClickListener(this));
         } else if (isFirstPage(pageIndex)){
             preButton.setVisibility(View.GONE);
             splitor.setVisibility(View.GONE);
@@ -283,7 +282,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
      */
     private LinearLayout createFooterDesc(int pageIndex) {
         LinearLayout footerDescLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_loan_calc_footer_desc, null, false);
-        TextView footerDescTextView = (TextView)ViewFinder.findView(footerDescLayout, R.id.loan_calc_footer_desc);
+        TextView footerDescTextView = ViewFinder.findView(footerDescLayout, R.id.loan_calc_footer_desc);
         footerDescTextView.setText(items.get(pageIndex).getPageDesc());
         if (TextUtils.isEmpty(items.get(pageIndex).getPageDesc())) {
             footerDescLayout.setVisibility(View.GONE);
@@ -432,8 +431,8 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
                     if (formItem.getItemType().equals(LoanCalcItem.ItemType.Edit)
                             && (formItem.getDataType().equals(LoanCalcItem.DataType.Number) || formItem.getDataType().equals(LoanCalcItem.DataType.Double))
                             && formItem.getItemUnitValue() != 1) {
-                        Double dem = Double.valueOf(formItem.getItemValue());
-                        Double product = formItem.getItemUnitValue() * dem;
+                        Double inputValue = Double.valueOf(formItem.getItemValue());
+                        Double product = formItem.getItemUnitValue() * inputValue;
                         value = product.toString();
                     } else {
                         value = formItem.getItemValue();
@@ -458,10 +457,10 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout createEditItem(final LoanCalcItem item, final int pageIndex) {
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(LoanCalcActivity.this)
                 .inflate(R.layout.list_loan_calc_edit_item, null, false);
-        FrameLayout itemLine = (FrameLayout) ViewFinder.findView(itemLayout, R.id.loan_calc_item_top_line);
-        TextView leftTextView = (TextView) ViewFinder.findView(itemLayout, R.id.loan_calc_edit_left);
-        EditText editText = (EditText) ViewFinder.findView(itemLayout, R.id.loan_calc_edit);
-        TextView rightTextView = (TextView) ViewFinder.findView(itemLayout, R.id.loan_calc_edit_right);
+        FrameLayout itemLine = ViewFinder.findView(itemLayout, R.id.loan_calc_item_top_line);
+        TextView leftTextView = ViewFinder.findView(itemLayout, R.id.loan_calc_edit_left);
+        EditText editText = ViewFinder.findView(itemLayout, R.id.loan_calc_edit);
+        TextView rightTextView = ViewFinder.findView(itemLayout, R.id.loan_calc_edit_right);
 
         if (item.isEnable()) {
             itemLayout.setVisibility(View.VISIBLE);
@@ -512,9 +511,9 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(LoanCalcActivity.this)
                 .inflate(R.layout.list_loan_calc_switch_item, null, false);
 
-        FrameLayout itemLine = (FrameLayout) ViewFinder.findView(itemLayout, R.id.loan_calc_item_top_line);
-        TextView textViewLeft = (TextView) ViewFinder.findView(itemLayout, R.id.loan_calc_switch_left);
-        SlideSwitch switchRight = (SlideSwitch) ViewFinder.findView(itemLayout, R.id.loan_calc_switch);
+        FrameLayout itemLine = ViewFinder.findView(itemLayout, R.id.loan_calc_item_top_line);
+        TextView textViewLeft = ViewFinder.findView(itemLayout, R.id.loan_calc_switch_left);
+        SlideSwitch switchRight = ViewFinder.findView(itemLayout, R.id.loan_calc_switch);
 
         if (item.isEnable()) {
             itemLayout.setVisibility(View.VISIBLE);
@@ -553,8 +552,8 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout createRadioItem(final LoanCalcItem item, final int pageIndex) {
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(LoanCalcActivity.this)
                 .inflate(R.layout.list_loan_calc_radio_item, null, false);
-        TextView textViewMain = (TextView) ViewFinder.findView(itemLayout, R.id.loan_calc_radio_desc);
-        RadioGroup radioGroup = (RadioGroup) ViewFinder.findView(itemLayout, R.id.loan_calc_radio_group);
+        TextView textViewMain = ViewFinder.findView(itemLayout, R.id.loan_calc_radio_desc);
+        RadioGroup radioGroup = ViewFinder.findView(itemLayout, R.id.loan_calc_radio_group);
 
         if (item.isEnable()) {
             itemLayout.setVisibility(View.VISIBLE);
@@ -605,9 +604,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
     void applyDependencyVisibility(String[] relatedKeys, boolean bVisible, int pageIndex, String[] relatedDependentKeys) {
         if (relatedKeys != null && relatedKeys.length > 0) {
             LoanCalcPage<LoanCalcItem> loanCalcPage = items.get(pageIndex);
-            // This local pageLayout is the built page's LinearLayout and hides the field of the
-            // same name.
-            LinearLayout pageLayout = (LinearLayout)((ScrollView)this.pageLayout.getChildAt(pageIndex)).getChildAt(0);
+            LinearLayout itemsLayout = (LinearLayout)((ScrollView)this.pageLayout.getChildAt(pageIndex)).getChildAt(0);
             for (int i = 0; i < relatedKeys.length; i++) {
                 for (int j = 0; j < loanCalcPage.getItemCount(); j++) {
                     LoanCalcItem itemData = loanCalcPage.getItem(j);
@@ -646,12 +643,12 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
 
                             if (bCanVisible) {
                                 itemData.setEnable(true);
-                                pageLayout.getChildAt(j).setVisibility(View.VISIBLE);
+                                itemsLayout.getChildAt(j).setVisibility(View.VISIBLE);
                             }
 
                         } else {
                             itemData.setEnable(false);
-                            pageLayout.getChildAt(j).setVisibility(View.GONE);
+                            itemsLayout.getChildAt(j).setVisibility(View.GONE);
                         }
                         break;
                     }
@@ -662,14 +659,14 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Enables or disables the pages whose page key is listed, using the first matching page only.
-     * It then rewires the footer of page columnIndex, since its buttons depend on which later
+     * It then rewires the footer of page pageIndex, since its buttons depend on which later
      * pages are enabled. Nothing happens for a null or empty array.
      */
-    final void setPageItemsVisibility(String[] relatedDependentKeys, boolean bEnable, int columnIndex) {
-        if (relatedDependentKeys != null && relatedDependentKeys.length > 0) {
-            for (String dependentKey : relatedDependentKeys) {
+    final void setPageItemsVisibility(String[] pageKeys, boolean bEnable, int pageIndex) {
+        if (pageKeys != null && pageKeys.length > 0) {
+            for (String pageKey : pageKeys) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getPageKey().equals(dependentKey)) {
+                    if (items.get(i).getPageKey().equals(pageKey)) {
                         if (bEnable) {
                             items.get(i).setEnable(true);
                         } else {
@@ -680,7 +677,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            createFooter(columnIndex, false);
+            createFooter(pageIndex, false);
         }
     }
 
@@ -690,7 +687,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
      */
     void setFooterDesc(String pageDesc, int pageIndex) {
         LinearLayout footerDescLayout = (LinearLayout)pageLayout.getChildAt(pageIndex).findViewById(R.id.loan_calc_footer_desc_layout);
-        TextView footerDescTextView = (TextView)ViewFinder.findView(footerDescLayout, R.id.loan_calc_footer_desc);
+        TextView footerDescTextView = ViewFinder.findView(footerDescLayout, R.id.loan_calc_footer_desc);
         footerDescTextView.setText(pageDesc);
         items.get(pageIndex).setPageDesc(pageDesc);
         if (TextUtils.isEmpty(pageDesc)) {
@@ -780,7 +777,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
         }
 
         LinearLayout footerLayout = (LinearLayout)pageLayout.getChildAt(pageIndex).findViewById(R.id.loan_calc_footer);
-        TextView submitButton = (TextView)ViewFinder.findView(footerLayout, R.id.loan_calc_submit);
+        TextView submitButton = ViewFinder.findView(footerLayout, R.id.loan_calc_submit);
         if (retVal) {
             submitButton.setClickable(true);
             submitButton.setBackgroundResource(R.drawable.gjj_login_submit_green_selector);

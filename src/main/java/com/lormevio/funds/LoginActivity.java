@@ -46,19 +46,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void sendCode() {
         if (checkNetwork()) {
-            String tmpPhone = phoneInput.getText().toString().trim();
-            if (!AppUtils.matchesPattern(tmpPhone)) {
+            String phone = phoneInput.getText().toString().trim();
+            if (!AppUtils.isMobileNumber(phone)) {
                 showToast(getString(R.string.gjj_login_phone_error));
                 return;
             }
 
             FormEncodingBuilder requestParams = new FormEncodingBuilder();
-            requestParams.add("mobileNo", tmpPhone);
+            requestParams.add("mobileNo", phone);
 
             long timestamp = System.currentTimeMillis();
             // 拼装验签字符串
             StringBuilder builder = new StringBuilder();
-            builder.append("mobileNo").append("=").append(tmpPhone).append("&");
+            builder.append("mobileNo").append("=").append(phone).append("&");
             builder.append("timestamp").append("=").append(timestamp).append("&");
             builder.append("key").append("=").append("YOUR_SIGN_KEY");
 

@@ -31,7 +31,7 @@ class LoginPhoneTextWatcher implements TextWatcher {
         // Re-checked after every edit, so the button follows the full current text, not just the
         // latest change.
         boolean matchResult = false;
-        if (AppUtils.matchesPattern(s.toString())) {
+        if (AppUtils.isMobileNumber(s.toString())) {
             matchResult = true;
         }
         if (matchResult) {

@@ -20,7 +20,7 @@ public class PolicyNewsActivity extends BaseActivity {
 
     RefreshLayout refreshLayout;
     PolicyNewsAdapter adapter;
-    RecordCount itemList = new RecordCount();
+    RecordCount recordCount = new RecordCount();
 
     public static Intent createIntent(Context context, String articleType, String cityCode) {
         Intent intent = new Intent(context, PolicyNewsActivity.class);
@@ -65,9 +65,9 @@ public class PolicyNewsActivity extends BaseActivity {
     final void loadArticles(boolean loadMore, int fetchPageNumber) {
         if (!checkNetwork()) {
             if (!loadMore) {
-                refreshLayout.finishRefresh(itemList);
+                refreshLayout.finishRefresh(recordCount);
             } else {
-                refreshLayout.finishLoadMore(itemList);
+                refreshLayout.finishLoadMore(recordCount);
             }
             showToast(R.string.gjj_network_not_connected);
         } else {

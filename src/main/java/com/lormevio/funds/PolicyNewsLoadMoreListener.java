@@ -16,6 +16,6 @@ class PolicyNewsLoadMoreListener implements com.lormevio.ui.loadMore.LoadMoreHan
     public void onLoadMore(RecordCount itemCount) {
         // The next page comes from the last stored RecordCount, not from itemCount; e.g. pn 3
         // requests page 4.
-        activity.loadArticles(true, activity.itemList.getPageNum() + 1);
+        activity.loadArticles(true, activity.recordCount.getPageNum() + 1);
     }
 }

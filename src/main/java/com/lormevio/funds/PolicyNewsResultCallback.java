@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * PolicyNewsActivity 列表结果的接口返回
  */
 class PolicyNewsResultCallback implements ResponseCallback {
-    final PolicyNewsActivity outer;
+    final PolicyNewsActivity activity;
     /**
      * Fixed per request and passed to both the adapter and updateRefreshState, so each response updates
      * the matching list state.
@@ -27,7 +27,7 @@ class PolicyNewsResultCallback implements ResponseCallback {
     final boolean loadMore;
 
     PolicyNewsResultCallback(PolicyNewsActivity activity, boolean loadMore) {
-        this.outer = activity;
+        this.activity = activity;
         this.loadMore = loadMore;
     }
 
@@ -66,28 +66,28 @@ class PolicyNewsResultCallback implements ResponseCallback {
                     recordCount.setTotalRecords(Integer.valueOf(totalRecords));
                     // Stored before the layout is notified, so a following load-more reads this
                     // page number.
-                    outer.itemList = recordCount;
-                    outer.refreshLayout.finishRefresh(recordCount);
+                    activity.recordCount = recordCount;
+                    activity.refreshLayout.finishRefresh(recordCount);
                     //提交数据
-                    outer.adapter.updateItems(newsDatas, loadMore);
+                    activity.adapter.updateItems(newsDatas, loadMore);
                 } else {
-                    outer.updateRefreshState(loadMore);
+                    activity.updateRefreshState(loadMore);
                 }
             } catch (JSONException e) {
                 // JSON errors show the generic toast and take the same failure path as a server
                 // error.
-                outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
-                outer.updateRefreshState(loadMore);
+                activity.showToast(activity.getString(R.string.gjj_friendly_error_toast));
+                activity.updateRefreshState(loadMore);
             }
         } else {
             String desc = response.getDesc();
             if (!TextUtils.isEmpty(desc))
-                outer.showToast(desc);
+                activity.showToast(desc);
             else
-                outer.showToast(outer.getString(R.string.gjj_friendly_error_toast));
+                activity.showToast(activity.getString(R.string.gjj_friendly_error_toast));
             // Called whether or not desc is present, so the list leaves its loading state either
             // way.
-            outer.updateRefreshState(loadMore);
+            activity.updateRefreshState(loadMore);
         }
     }
 }

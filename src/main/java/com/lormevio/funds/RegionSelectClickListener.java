@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.lormevio.model.CityListData;
@@ -19,9 +18,7 @@ class RegionSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
-        CityListData.CityListEntry entry = (CityListData.CityListEntry) adapter.cities.getList().get(position);
-        intent.putExtra("entity", entry);
+        CityListData.CityListEntry entry = adapter.cities.getList().get(position);
         // The numeric city id is sent as a string.
         adapter.activity.loadOrganizations("" + entry.getCityId());
     }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.lormevio.fundhz.R;
 import com.lormevio.model.UpgradeInfo;
-import com.lormevio.model.UserInfo2;
+import com.lormevio.model.UserInfo;
 import com.lormevio.nets.NetClient;
 import com.lormevio.ui.PhotoPicker;
 import com.lormevio.ui.RefreshLayout;
@@ -137,9 +137,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 展示用户信息
 	 * 
-	 * @param useInfo
+	 * @param userInfo
 	 */
-	void showUserInfo(UserInfo2 useInfo, boolean useLocal) {
+	void showUserInfo(UserInfo userInfo, boolean useLocal) {
 		// useLocal shows only the cached values and never writes. Server data is shown and then
 		// written back to the cache, which replaces all three keys.
 		if (useLocal) {
@@ -151,19 +151,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			actualNameView.setText(AppUtils.getStringOrDefault(this, "LOCAL_USER_INFO_ACTNAME_KEY", ""));
 
 			mobileNumberView.setText(AppUtils.getStringOrDefault(this, "LOCAL_USER_INFO_MOBILENO_KEY", ""));
-		} else if (useInfo != null) {
+		} else if (userInfo != null) {
 			// An empty icon leaves the current avatar as it is, but the empty value is still saved
 			// below.
-			if (!TextUtils.isEmpty(useInfo.getIcon())) {
-				String icon = AppUtils.toAbsoluteUrl(useInfo.getIcon());
+			if (!TextUtils.isEmpty(userInfo.getIcon())) {
+				String icon = AppUtils.toAbsoluteUrl(userInfo.getIcon());
 				showImage(avatarView, icon);
 			}
-			actualNameView.setText(useInfo.getRealName());
-			mobileNumberView.setText(useInfo.getMobileNo());
+			actualNameView.setText(userInfo.getRealName());
+			mobileNumberView.setText(userInfo.getMobileNo());
 
-			AppUtils.saveString(this, "LOCAL_USER_INFO_PHOTO_KEY", useInfo.getIcon());
-			AppUtils.saveString(this, "LOCAL_USER_INFO_ACTNAME_KEY", useInfo.getRealName());
-			AppUtils.saveString(this, "LOCAL_USER_INFO_MOBILENO_KEY", useInfo.getMobileNo());
+			AppUtils.saveString(this, "LOCAL_USER_INFO_PHOTO_KEY", userInfo.getIcon());
+			AppUtils.saveString(this, "LOCAL_USER_INFO_ACTNAME_KEY", userInfo.getRealName());
+			AppUtils.saveString(this, "LOCAL_USER_INFO_MOBILENO_KEY", userInfo.getMobileNo());
 		}
 	}
 
@@ -311,16 +311,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// 相机权限,此分支不做处理
 		} else if (requestCode == 101) {
 			// 读写权限
-			boolean makePermision = true;
-			// An empty grantResults array leaves makePermision true, so the gallery is opened in
+			boolean allGranted = true;
+			// An empty grantResults array leaves allGranted true, so the gallery is opened in
 			// that case too.
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-					makePermision = false;
+					allGranted = false;
 					break;
 				}
 			}
-			if (makePermision) {
+			if (allGranted) {
 				openGallery(GALLERY_REQUEST_CODE);
 			}
 		}
@@ -430,9 +430,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@SuppressLint("NewApi")
 	private File getPhotoDir() {
 		File dir = null;
-		// From API 8 the public DCIM folder is used. Below that, an app folder on external storage
+		// From FROYO (API 8) the public DCIM folder is used. Below that, an app folder on external storage
 		// is created on demand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		} else {
 			File sdDir = Environment.getExternalStorageDirectory();
@@ -602,9 +602,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// it above. Example: a 3000x4000 photo gives w = h = 3000, so the scale is
 				// ceil(3000 / 200) = 15. The decoder may round inSampleSize down to a power of
 				// two, so the decoded bitmap can end up larger than 200 px on its short side.
-				int hScale = (int) Math.ceil((float) w * 1.0f / (float) MAX_LENGTH);
-				int vScale = (int) Math.ceil((float) h * 1.0f / (float) MAX_LENGTH);
-				int scale = (int) Math.max(hScale, vScale);
+				int hScale = (int) Math.ceil((float) w / MAX_LENGTH);
+				int vScale = (int) Math.ceil((float) h / MAX_LENGTH);
+				int scale = Math.max(hScale, vScale);
 				op.inSampleSize = scale;
 				op.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(imgFilePath, op);
@@ -622,8 +622,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				if (needResize) {
 					// Rotation runs after the square crop, so turning the image by 90 or 270
 					// degrees cannot change its dimensions.
-					int angle2 = getExifRotation(imgFilePath);
-					bitmap = rotateBitmap(angle2, bitmap);// 旋转
+					int angle = getExifRotation(imgFilePath);
+					bitmap = rotateBitmap(angle, bitmap);// 旋转
 				}
 
 				// 先做一次压缩
@@ -714,8 +714,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**
@@ -759,11 +758,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// The shorter side is scaled to one pixel less than itself, and a centred s by s square is
 		// then cut out. Example: 200x267 gives s = 199 and wh = 267 * 199 / 200 = 265, so the
 		// bitmap is scaled to 199x265 and cut at n1 = 0, n2 = (265 - 199) / 2 = 33.
-		int sampeWH = Math.min(w, h) - 1;
-		if (w <= sampeWH || h <= sampeWH) {
+		int s = Math.min(w, h) - 1;
+		if (w <= s || h <= s) {
 			return source;
 		}
-		int s = sampeWH;
 		int wh = Math.max(w, h) * s / Math.min(w, h);
 		int w2 = w > h ? wh : s;
 		int h2 = w > h ? s : wh;
@@ -780,8 +778,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			bitmap.recycle();
 			return center;
 		} catch (Exception e) {
-			bitmap = null;
-			return bitmap;
+			return null;
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lormevio.fundhz.R;
 import com.lormevio.model.ApiResponse;
-import com.lormevio.model.UserInfo2;
+import com.lormevio.model.UserInfo;
 import com.lormevio.nets.ResponseCallback;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class UserInfoResultCallback implements ResponseCallback {
                     // A missing "results" throws here; it is only logged, and the old info stays
                     // on screen.
                     JSONObject results = data.getJSONObject("results");
-                    UserInfo2 userInfo = new UserInfo2();
+                    UserInfo userInfo = new UserInfo();
                     userInfo.parseJson(results);
                     activity.showUserInfo(userInfo, false);
                 } catch (JSONException e) {

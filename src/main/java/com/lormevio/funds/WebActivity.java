@@ -94,8 +94,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflate = getMenuInflater();
-        inflate.inflate(R.menu.gjj_menu_web, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.gjj_menu_web, menu);
 
         // The share item starts hidden with an empty title. It is shown only when url contains one
         // of the three share pages below.

@@ -29,8 +29,8 @@ public class RecordCount {
         return tr;
     }
 
-    public void setTotalRecords(int totalRecorders) {
-        this.tr = totalRecorders;
+    public void setTotalRecords(int totalRecords) {
+        this.tr = totalRecords;
     }
 
     public int getTotalPages() {

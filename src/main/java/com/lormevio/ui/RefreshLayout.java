@@ -47,8 +47,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements
         TypedArray attrs = context.obtainStyledAttributes(attributeSet,
                 Styleables.LayoutAttrs.gjjAutoLoadMoreLayout, 0, 0);
         if (attrs != null) {
-            autoLoadMore = attrs.getBoolean(0, true);
-            loadMoreEnabled = attrs.getBoolean(1, true);
+            autoLoadMore = attrs.getBoolean(R.styleable.gjjAutoLoadMoreLayout_autoLoadMore, true);
+            loadMoreEnabled = attrs.getBoolean(R.styleable.gjjAutoLoadMoreLayout_loadMoreEnabled, true);
             attrs.recycle();
         }
         setColorSchemeColors(context.getResources().getIntArray(R.array.gjj_loading_colors));

@@ -228,7 +228,7 @@ public final class AppUtils
 	/**
 	 * 是否为大陆手机号
 	 */
-	public static boolean matchesPattern(String mobileNo)
+	public static boolean isMobileNumber(String mobileNo)
 	{
 		return mobileNo != null && MOBILE_PATTERN.matcher(mobileNo).matches();
 	}

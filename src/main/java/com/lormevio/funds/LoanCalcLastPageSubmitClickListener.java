@@ -2,10 +2,10 @@ package com.lormevio.funds;
 
 import android.view.View;
 
-class LoanDeleteClickListener implements View.OnClickListener {
+class LoanCalcLastPageSubmitClickListener implements View.OnClickListener {
     final LoanCalcActivity activity;
 
-    LoanDeleteClickListener(LoanCalcActivity activity) {
+    LoanCalcLastPageSubmitClickListener(LoanCalcActivity activity) {
         this.activity = activity;
     }
 

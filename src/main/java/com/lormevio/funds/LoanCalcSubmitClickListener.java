@@ -2,10 +2,10 @@ package com.lormevio.funds;
 
 import android.view.View;
 
-class LoanRemoveClickListener implements View.OnClickListener {
+class LoanCalcSubmitClickListener implements View.OnClickListener {
     final LoanCalcActivity activity;
 
-    LoanRemoveClickListener(LoanCalcActivity activity) {
+    LoanCalcSubmitClickListener(LoanCalcActivity activity) {
         this.activity = activity;
     }
 

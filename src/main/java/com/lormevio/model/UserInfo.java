@@ -2,11 +2,11 @@ package com.lormevio.model;
 
 import org.json.JSONObject;
 
-public class UserInfo2 {
+public class UserInfo {
 
     private String realName, mobileNo, icon;
 
-    public UserInfo2() {
+    public UserInfo() {
     }
 
     /**
