@@ -367,7 +367,7 @@ public final class FundBackend {
 	}
 
 	private static String validMobile(String mobile) {
-		// The same pattern as the app's AppUtils.matchesPattern: 1 and ten more digits.
+		// The same pattern as the app's AppUtils.isMobileNumber: 1 and ten more digits.
 		if (mobile == null || !mobile.trim().matches("1\\d{10}")) throw new Refusal(2, "手机号码格式不正确");
 		return mobile.trim();
 	}
