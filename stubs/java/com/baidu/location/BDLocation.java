@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (no registry serves it): one located position as
- * FundMainActivity reads it. LocationClient fills it from
- * Android's LocationManager and Geocoder. Written from its callers.
+ * FundMainActivity reads it. LocationClient fills it from Android's LocationManager and Geocoder.
+ * Written from its callers.
  */
 package com.baidu.location;
 

@@ -257,7 +257,7 @@ public class LoanCalcActivity extends BaseActivity implements View.OnClickListen
             splitor.setVisibility(View.VISIBLE);
 
             submitButton.setText(getString(R.string.gjj_loan_calc_submit_text));
-            submitButton.setOnClickListener(new LoanCalcLastPageSubmitClickListener(this));
+            submitButton.setOnClickListener(new LoanCalcSubmitClickListener(this));
         } else if (isFirstPage(pageIndex)){
             preButton.setVisibility(View.GONE);
             splitor.setVisibility(View.GONE);
